@@ -1,0 +1,19 @@
+package com.example.LFapp.base.retrofit.interceptor;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Passes every request through unchanged and returns the response exactly as received.
+ */
+public class TokenInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request original = chain.request();
+        Response originalResponse = chain.proceed(original);
+        return originalResponse;
+    }
+}

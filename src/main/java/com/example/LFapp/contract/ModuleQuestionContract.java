@@ -1,0 +1,26 @@
+package com.example.LFapp.contract;
+
+import com.example.LFapp.entity.BaseResponseBean;
+import com.example.LFapp.entity.realQuestion.ModuleQuestionBean;
+
+import java.util.List;
+
+public class ModuleQuestionContract {
+
+    public interface View {
+        void showModuleQuestionData(ModuleQuestionBean moduleQuestionBean);
+        void showModuleData(BaseResponseBean baseResponseBean);
+    }
+
+    public interface Presenter {
+        void getModuleQuestionData(String moduleName);
+        /**
+         * correctRate is passed as a String; the result arrives in showModuleData.
+         */
+        void submitModuleData(int userId, int recordId, int nextModuleId, String correctRate);
+        /**
+         * Adds several question ids as wrong under one record id.
+         */
+        void addErrorData(String recordId, List<Integer> questionIds);
+    }
+}

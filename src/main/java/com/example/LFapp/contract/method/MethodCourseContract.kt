@@ -1,0 +1,19 @@
+package com.example.LFapp.contract.method
+
+import com.example.LFapp.entity.methodLibrary.LearningCouseBean
+import com.example.LFapp.entity.methodLibrary.MethodCourseBean
+
+/**
+ * Groups the View and Presenter interfaces used for method course data.
+ */
+class MethodCourseContract {
+    interface View {
+        fun showCourseData(monthData: MethodCourseBean)
+        fun showHaveStudy(data: LearningCouseBean)
+    }
+
+    interface Presenter {
+        fun getCourseData()
+        fun getHaveStudy()
+    }
+}

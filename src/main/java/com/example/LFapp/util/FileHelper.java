@@ -1,0 +1,40 @@
+package com.example.LFapp.util;
+
+import android.content.Context;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class FileHelper {
+
+	private Context usernameInfo = null;
+
+	public FileHelper() {
+
+	}
+
+	public FileHelper(Context context) {
+		this.usernameInfo = context;
+	}
+
+	public void save(String filename, String fileContent) throws Exception {
+		FileOutputStream output = usernameInfo.openFileOutput(filename,
+				Context.MODE_PRIVATE);
+		output.write(fileContent.getBytes());
+		output.close();
+		
+	}
+
+	public String read(String filename) throws IOException {
+		FileInputStream input = usernameInfo.openFileInput(filename);
+		byte[] temp = new byte[1024];
+		StringBuilder sb = new StringBuilder("");
+		int len = 0;
+		while ((len = input.read(temp)) > 0) {
+			sb.append(new String(temp, 0, len));
+		}
+		input.close();
+		return sb.toString();
+	}
+}

@@ -1,0 +1,41 @@
+package com.example.LFapp.view.activity.all_methodLibrary
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.example.LFapp.R
+import com.example.LFapp.base.activity.BaseMvpActivity
+import com.example.LFapp.view.fragment.GongkaoInfomationFragment
+
+class GongKaoActivity : BaseMvpActivity() {
+    override fun initPresenter(): Void? {
+        return null
+    }
+
+    override fun loadData() {
+
+    }
+
+    override fun initData(bundle: Bundle?) {
+        title = "公考资讯"
+        // The news list lives entirely in the fragment placed in frame_gongkao, so this activity
+        // loads no data itself.
+        supportFragmentManager.beginTransaction().add(R.id.frame_gongkao,GongkaoInfomationFragment()).commit()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_gongkao
+    }
+
+    companion object {
+        /**
+         * Whatever extras the bundle holds are copied onto the intent unchanged.
+         */
+        fun startActivity(context: Context, bundle: Bundle?){
+            val intent = Intent(context, GongKaoActivity::class.java)
+            intent.putExtras(bundle)
+            context.startActivity(intent)
+        }
+    }
+
+}

@@ -1,0 +1,177 @@
+package com.example.LFapp.view.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.example.LFapp.R;
+import com.example.LFapp.adapter.interestClassAdapter.LiveCourseAdapter;
+import com.example.LFapp.all_interestClass.video_player_activity.LiveCoursesActivity;
+import com.example.LFapp.all_interestClass.video_player_activity.VideoCourseActivity;
+import com.example.LFapp.base.fragment.BaseMvpFragment;
+import com.example.LFapp.base.presenter.BasePresenter;
+import com.example.LFapp.entity.interestClass.LiveCourseBean;
+import com.example.LFapp.util.HttpUtil;
+import com.example.LFapp.util.netutil.CallBack;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * 回顾课程
+ */
+public class SubRepeatFragment extends BaseMvpFragment {
+    RecyclerView rv_view;
+    SmartRefreshLayout fresh_view;
+    private LiveCourseAdapter adapter;
+    private List<LiveCourseBean> recordCourseBean = new ArrayList<>();
+    SkeletonScreen skeleton;
+    @Override
+    public int setContentLayout() {
+        // This reuses the live-course layout, so initView looks up the same fresh_view and rv_view
+        // ids.
+        return R.layout.fragment_sublive;
+    }
+    /**
+     * Network results are posted here so the list, adapter, skeleton and refresh view are only
+     * changed on the thread that owns this Handler, never inside the HTTP callback.
+     */
+    private Handler handler = new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what){
+                case 11:
+                    if (fresh_view.isRefreshing()){
+                        fresh_view.finishRefresh();
+                    }
+                    // This appends rather than replaces. A pull-to-refresh clears the list first,
+                    // so each load shows a single copy of the items.
+                    recordCourseBean.addAll((List<LiveCourseBean>) msg.obj);
+                    // Hiding the skeleton puts the real adapter back on the RecyclerView before
+                    // the change is announced.
+                    skeleton.hide();
+                    adapter.notifyDataSetChanged();
+            }
+        }
+    };
+
+    @Override
+    public void reload() {
+
+    }
+
+    @Override
+    public void initView(View v) {
+        fresh_view = v.findViewById(R.id.fresh_view);
+        rv_view = v.findViewById(R.id.rv_view);
+        // The views must be found first. The adapter and skeleton must also exist before the
+        // request starts, because the handler uses both.
+        initFreshView();
+        initRv();
+        getLiveList();
+
+    }
+
+    private void initRv() {
+        adapter = new LiveCourseAdapter(getActivity(),recordCourseBean);
+        rv_view.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
+        rv_view.setAdapter(adapter);
+        adapter.setItemOnclickListener(new LiveCourseAdapter.ItemOnclickListener() {
+            @Override
+            public void click(View v, int a) {
+                // Here a is a position in recordCourseBean. Type 2 opens VideoCourseActivity with
+                // the file id, and type 1 opens LiveCoursesActivity with the room id and link. Any
+                // other type does nothing on click.
+                if (recordCourseBean.get(a).getLiveType()==2){
+                    Intent intent=new Intent(getContext(), VideoCourseActivity.class);
+                    intent.putExtra("fileId",recordCourseBean.get(a).getFileid());
+                    startActivity(intent);
+                }else if (recordCourseBean.get(a).getLiveType()==1){
+                    Intent intent=new Intent(getContext(), LiveCoursesActivity.class);
+                    intent.putExtra("roomid",recordCourseBean.get(a).getRoomId());
+                    intent.putExtra("livelink",recordCourseBean.get(a).getLivelink());
+                    startActivity(intent);
+                }
+            }
+        });
+        skeleton = Skeleton.bind(rv_view)
+                .adapter(adapter)
+                .load(R.layout.item_skeleton_zhibo)
+                .duration(1000)
+                .show();
+    }
+
+    private void initFreshView() {
+        fresh_view.setEnableLoadMore(false);
+        fresh_view.setEnableRefresh(true);
+        fresh_view.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                // The list is cleared here so that the reload's addAll does not add the old items
+                // a second time.
+                SubRepeatFragment.this.recordCourseBean.clear();
+                getLiveList();
+            }
+        });
+    }
+
+    @Override
+    protected void loadData() {
+
+    }
+
+    @Override
+    public BasePresenter initPresenter() {
+        return null;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+
+    }
+
+
+    private void getLiveList(){
+        HttpUtil.doGet("http://203.0.113.10:8003/mofang/reviewlist", new HashMap<String, String>(), new CallBack() {
+            @Override
+            public void callOnSuccess(Call call, Response response) {
+                try {
+                    JSONObject liveResjObj = JSONObject.parseObject(response.body().string());
+                    // Only status "200" posts a message. Any other status, or an exception while
+                    // reading or parsing the body, posts nothing.
+                    if ("200".equals(liveResjObj.getString("status"))){
+                        List<LiveCourseBean> live = JSONObject.parseArray(liveResjObj.getString("items"),LiveCourseBean.class);
+                        Message message = new Message();
+                        message.obj = live;
+                        message.what = 11;
+                        handler.sendMessage(message);
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void callOnFailure(Call call, IOException e) {
+
+            }
+        });
+
+    }
+}
