@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.example.LFapp.callback.FileReturnCallback;
 import com.example.LFapp.entity.APPInfoBean;
+import com.example.LFapp.util.HttpConstant;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -151,7 +152,7 @@ public class NettyFileBatchGeter {
                 });
 
         // 连接服务端
-        ChannelFuture f = b.connect(ipaddress, port).sync();
+        ChannelFuture f = b.connect(HttpConstant.host(ipaddress), port).sync();
         Log.d("connect.init","连接完成");
         //获取连接的channel
         channel = f.channel();

@@ -2,6 +2,7 @@ package com.example.LFapp.base.retrofit;
 
 import com.example.LFapp.base.retrofit.interceptor.DefaultHeaderIntercept;
 import com.example.LFapp.base.retrofit.interceptor.HttpLoggingInterceptor;
+import com.example.LFapp.util.HttpConstant;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,7 +14,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public final class RetrofitProvider2 {
 
-    public final String BASE_URL2= "http://203.0.113.10:8030";
+    public final String BASE_URL2= "http://" + HttpConstant.host("203.0.113.10") + ":8030";
     private static volatile RetrofitProvider2 sInstance;
 
     private ApiService restService2;
@@ -65,6 +66,11 @@ public final class RetrofitProvider2 {
             restService2 = mRetrofit2.create(ApiService.class);
         }
         return restService2;
+    }
+
+    // The same client and converters on another server (the port-8003 service).
+    public ApiService getApiService(String baseUrl) {
+        return mRetrofit2.newBuilder().baseUrl(baseUrl).build().create(ApiService.class);
     }
 
 

@@ -11,11 +11,12 @@ import android.view.WindowManager
 import com.example.LFapp.MainActivity
 import com.example.LFapp.R
 import com.example.LFapp.base.activity.BaseMvpActivity
+import com.example.LFapp.base.presenter.BasePresenter
 
 /**
  * SplashActivity : app 欢迎页
  */
-class SplashActivity : BaseMvpActivity(){
+class SplashActivity : BaseMvpActivity<BasePresenter<*>>(){
     var username: String = ""
     var checkBox1 : String =""
     var checkBox2 : String =""
@@ -87,7 +88,7 @@ class SplashActivity : BaseMvpActivity(){
     }
 
 
-    override fun initPresenter(): Void? {
+    override fun initPresenter(): BasePresenter<*>? {
         return null
     }
 

@@ -1,0 +1,54 @@
+package com.example.LFapp;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.example.LFapp.adapter.viewpager.CustomPagerAdapter;
+import com.example.LFapp.base.activity.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home: the app's fragments as tabs, and an entry for each screen that no other screen opens.
+ */
+public class MainActivity extends BaseActivity {
+
+    private final List<Fragment> fragments = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initData(Bundle bundle) {
+        ViewPager pager = findViewById(R.id.vp_main);
+        pager.setAdapter(new CustomPagerAdapter(getSupportFragmentManager(), fragments, titles));
+        ((TabLayout) findViewById(R.id.tab_main)).setupWithViewPager(pager);
+    }
+
+    private void addTab(String title, Fragment fragment) {
+        titles.add(title);
+        fragments.add(fragment);
+    }
+
+    private void addEntry(String name, final Class<?> screen) {
+        Button button = new Button(this);
+        button.setText(name);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, screen));
+            }
+        });
+        ((LinearLayout) findViewById(R.id.line_entries)).addView(button);
+    }
+}

@@ -1,0 +1,78 @@
+package com.example.LFapp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.example.LFapp.callback.FileReturnCallback;
+import com.example.LFapp.callback.JsonCallback;
+import com.example.LFapp.entity.APPInfoBean;
+import com.example.LFapp.net.NettyFileBatchGeter;
+import com.example.LFapp.net.NettyJsonCallbackSender;
+import com.example.LFapp.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class NettyClientTest {
+
+    @BeforeClass
+    public static void servers() {
+        StubServer.start();
+    }
+
+    static class Recorder implements FileReturnCallback {
+        final List<String> returns = new ArrayList<>();
+        final List<String> saved = new ArrayList<>();
+
+        @Override
+        public void doFileReturn(String path) {
+            returns.add(path);
+        }
+
+        @Override
+        public void doSavedAbsFilename(String filename) {
+            saved.add(filename);
+        }
+    }
+
+    @Test
+    public void downloadsAFileIntoTheAppFolderAndReportsAMissingOne() throws Exception {
+        String target = APPInfoBean.FilePath + "/sample.xml";
+        Recorder recorder = new Recorder();
+        new NettyFileBatchGeter("203.0.113.10", 7777, recorder).getFile("sample.xml", target);
+        assertEquals(List.of(target), recorder.saved);
+        assertEquals(List.of("00"), recorder.returns);
+        assertArrayEquals(Files.readAllBytes(StubServer.file("sample.xml").toPath()), Files.readAllBytes(new File(target).toPath()));
+
+        Recorder missing = new Recorder();
+        new NettyFileBatchGeter("203.0.113.10", 7777, missing).getFile("no-such.xml", APPInfoBean.FilePath + "/no-such.xml");
+        assertEquals(List.of("02"), missing.returns);
+        assertTrue(missing.saved.isEmpty());
+    }
+
+    @Test
+    public void jsonSessionRoundTrip() throws Exception {
+        final String[] reply = new String[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        new NettyJsonCallbackSender("203.0.113.10", 7777, new JsonCallback() {
+            @Override
+            public void parseJsonString(String data) {
+                reply[0] = data;
+                done.countDown();
+            }
+        }).sendMessage("{\"sessionType\":\"0000\",\"username\":\"张三\"}");
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertTrue(reply[0], reply[0].contains("\"username\":\"张三\""));
+    }
+}
