@@ -1,0 +1,130 @@
+// STAND-IN (part of the stub backend, see StubServer): the past-paper routes /real/* on port 8003. The tree,
+// the papers and the questions come from data/real.json; each username's mistakes and collected questions are
+// kept in memory. Success is status 203, as the app's presenters check.
+package com.example.LFapp.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class PastPaperRoutes {
+
+    private PastPaperRoutes() {
+    }
+
+    public static void register() {
+        StubServer.route(8003, "/real/province", r -> reply(203, "information", data().get("information")).toString());
+        StubServer.route(8003, "/real/classification", r -> {
+            JsonArray papers = new JsonArray();
+            for (JsonElement p : data().getAsJsonArray("papers")) {
+                if (p.getAsJsonObject().get("category").getAsInt() == intParam(r, "id")) {
+                    JsonObject row = new JsonObject();
+                    row.add("id", p.getAsJsonObject().get("id"));
+                    row.add("name", p.getAsJsonObject().get("name"));
+                    papers.add(row);
+                }
+            }
+            return reply(203, "classification", papers).toString();
+        });
+        StubServer.route(8003, "/real/paper", r -> {
+            JsonObject paper = find("papers", intParam(r, "paper_id"));
+            if (paper == null) {
+                return reply(204, "classification", new JsonArray()).toString();
+            }
+            JsonArray questions = new JsonArray();
+            for (JsonElement id : paper.getAsJsonArray("questions")) {
+                questions.add(find("questions", id.getAsInt()));
+            }
+            return reply(203, "classification", questions).toString();
+        });
+        // the bare question; no body when the id is unknown
+        StubServer.route(8003, "/real/question", r -> {
+            JsonObject q = find("questions", intParam(r, "questionId"));
+            return q == null ? "" : q.toString();
+        });
+        // records the ids that belong to the paper as the user's mistakes
+        StubServer.route(8003, "/real/mistakes", r -> {
+            JsonObject paper = find("papers", intParam(r, "paper_id"));
+            String user = r.param("username");
+            if (paper == null || user == null || r.json == null || !r.json.has("mistakes")) {
+                return message(204, "参数错误");
+            }
+            int added = 0;
+            for (JsonElement id : r.json.getAsJsonArray("mistakes")) {
+                if (paper.getAsJsonArray("questions").contains(id)) {
+                    mistakes(user).add(id.getAsInt());
+                    added++;
+                }
+            }
+            return message(203, "已记录" + added + "道错题");
+        });
+        StubServer.route(8003, "/real/collection", r -> {
+            int id = intParam(r, "questionId");
+            if (r.param("username") == null || find("questions", id) == null) {
+                return message(204, "题目不存在");
+            }
+            collections(r.param("username")).add(id);
+            return message(203, "收藏成功");
+        });
+        StubServer.route(8003, "/real/cancel", r -> r.param("username") != null
+                && collections(r.param("username")).remove(intParam(r, "questionId"))
+                ? message(203, "已取消收藏") : message(204, "该题未收藏"));
+    }
+
+    /** The question ids the user got wrong, in the order recorded. */
+    public static Set<Integer> mistakes(String username) {
+        return perUser("real.mistakes", username);
+    }
+
+    /** The question ids the user collected, in the order collected. */
+    public static Set<Integer> collections(String username) {
+        return perUser("real.collections", username);
+    }
+
+    /** An element of "papers" or "questions" in real.json by id, or null. */
+    public static JsonObject find(String list, int id) {
+        for (JsonElement e : data().getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static Set<Integer> perUser(String key, String username) {
+        Map<String, Set<Integer>> all = StubServer.state(key, ConcurrentHashMap::new);
+        return all.computeIfAbsent(username, u -> Collections.synchronizedSet(new LinkedHashSet<>()));
+    }
+
+    private static JsonObject data() {
+        return StubServer.state("real.data", () -> StubServer.readJson("real.json").getAsJsonObject());
+    }
+
+    private static int intParam(StubServer.Request r, String name) {
+        try {
+            return Integer.parseInt(r.param(name));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private static JsonObject reply(int status, String key, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.add(key, value);
+        return o;
+    }
+
+    private static String message(int status, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("message", message);
+        return o.toString();
+    }
+}
