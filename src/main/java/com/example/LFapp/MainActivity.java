@@ -11,6 +11,10 @@ import android.widget.LinearLayout;
 
 import com.example.LFapp.adapter.viewpager.CustomPagerAdapter;
 import com.example.LFapp.base.activity.BaseActivity;
+import com.example.LFapp.view.activity.ChatListActivity;
+import com.example.LFapp.view.activity.all_methodLibrary.GongKaoActivity;
+import com.example.LFapp.view.activity.all_methodLibrary.MonthActiveActivity;
+import com.example.LFapp.view.activity.all_mine.SettingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +34,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle bundle) {
+        addEntry("设置", SettingActivity.class);
+        addEntry("公考资讯", GongKaoActivity.class);
+        addEntry("本月活动", MonthActiveActivity.class);
+        addEntry("我的消息", ChatListActivity.class);
         ViewPager pager = findViewById(R.id.vp_main);
         pager.setAdapter(new CustomPagerAdapter(getSupportFragmentManager(), fragments, titles));
         ((TabLayout) findViewById(R.id.tab_main)).setupWithViewPager(pager);

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.example.LFapp.entity.APPInfoBean;
+import com.example.LFapp.im.SessionHelper;
 import com.example.LFapp.signin.SignInStandIn;
 import com.example.LFapp.util.FileHelper;
 import com.example.LFapp.util.UserConstant;
@@ -35,5 +36,6 @@ public class MyApplication extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        SessionHelper.init();
     }
 }

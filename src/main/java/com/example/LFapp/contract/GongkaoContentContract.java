@@ -16,10 +16,10 @@ public class GongkaoContentContract {
 
     public interface Presenter {
         /**
-         * Loads one page filtered by button type and province name; the results go to
+         * Loads one page of module kind's articles for the user uid; the results go to
          * showZxContentData.
          */
-        void getZxContentData(int page, int btnType, String provinceName);
+        void getZxContentData(int kind, int page, String uid);
 
         void getZxProvinceData();
     }

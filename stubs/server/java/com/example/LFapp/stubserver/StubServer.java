@@ -54,7 +54,7 @@ public final class StubServer {
     public static final int HTTP_PORT_CMS = 8030;
     public static final int TCP_PORT = 7777;
 
-    /** An HTTP route: gets the request, returns the JSON body of a 200 reply. */
+    /** An HTTP route: gets the request, returns the JSON body of a 200 reply (or an HTML page: text starting with "<"). */
     public interface Handler {
         String handle(Request r) throws Exception;
     }
@@ -106,6 +106,7 @@ public final class StubServer {
     private static void registerAll() {
         // test aid: echo session, returns the request's fields (used by the round-trip test)
         session("0000", req -> req);
+        MineNewsRoutes.register();
     }
 
     // ---------------------------------------------------------------- registration and state
@@ -262,7 +263,7 @@ public final class StubServer {
         Handler h = findRoute(port, path);
         if (h != null) {
             String reply = h.handle(new Request(method, path, query, body, json, params));
-            send(ex, 200, "application/json; charset=utf-8",
+            send(ex, 200, reply != null && reply.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
                     (reply == null ? "" : reply).getBytes(StandardCharsets.UTF_8));
             return;
         }

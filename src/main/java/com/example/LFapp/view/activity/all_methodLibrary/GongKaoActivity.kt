@@ -5,10 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import com.example.LFapp.R
 import com.example.LFapp.base.activity.BaseMvpActivity
+import com.example.LFapp.base.presenter.BasePresenter
 import com.example.LFapp.view.fragment.GongkaoInfomationFragment
 
-class GongKaoActivity : BaseMvpActivity() {
-    override fun initPresenter(): Void? {
+class GongKaoActivity : BaseMvpActivity<BasePresenter<*>>() {
+    override fun initPresenter(): BasePresenter<*>? {
         return null
     }
 
@@ -17,7 +18,7 @@ class GongKaoActivity : BaseMvpActivity() {
     }
 
     override fun initData(bundle: Bundle?) {
-        title = "公考资讯"
+        setTitle("公考资讯")
         // The news list lives entirely in the fragment placed in frame_gongkao, so this activity
         // loads no data itself.
         supportFragmentManager.beginTransaction().add(R.id.frame_gongkao,GongkaoInfomationFragment()).commit()
@@ -33,7 +34,7 @@ class GongKaoActivity : BaseMvpActivity() {
          */
         fun startActivity(context: Context, bundle: Bundle?){
             val intent = Intent(context, GongKaoActivity::class.java)
-            intent.putExtras(bundle)
+            intent.putExtras(bundle ?: Bundle())
             context.startActivity(intent)
         }
     }

@@ -31,7 +31,7 @@ class MonthActiveActivity : BaseMvpActivity<MonthActivePresenter>(),MonthActiveC
     }
 
     override fun initData(bundle: Bundle?) {
-        title = "本月活动"
+        setTitle("本月活动")
     }
 
     /**
@@ -39,9 +39,9 @@ class MonthActiveActivity : BaseMvpActivity<MonthActivePresenter>(),MonthActiveC
      * the existing list.
      */
     override fun showActiveData(monthData: MutableList<MonthActiveBean>) {
-        findViewById<RecyclerView>(R.id.rv_active).layoutManager = LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false)
+        findViewById<RecyclerView>(R.id.rv_active)!!.layoutManager = LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false)
         monthAdapter=MonthActiveAdaper(monthData)
-        findViewById<RecyclerView>(R.id.rv_active).adapter=monthAdapter
+        findViewById<RecyclerView>(R.id.rv_active)!!.adapter=monthAdapter
         monthAdapter.bindToRecyclerView(findViewById(R.id.rv_active))
         // When monthData is empty, the adapter shows layout_no_activity instead of rows.
         monthAdapter.setEmptyView(LayoutInflater.from(mContext).inflate(R.layout.layout_no_activity,null))

@@ -25,6 +25,7 @@ import com.example.LFapp.base.activity.BaseMvpActivity;
 import com.example.LFapp.base.presenter.BasePresenter;
 import com.example.LFapp.entity.zixun.ZixunContentBean;
 import com.example.LFapp.util.FileHelper;
+import com.example.LFapp.util.HttpConstant;
 import com.example.LFapp.util.UserConstant;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -126,7 +127,7 @@ public class ZixunWebActivity extends BaseMvpActivity {
 
         // 表示盛放PopupWindow的控件对象（该对象可以是当前Activity所对应的视图，也可以是当前Activity中的任何视图）
         // 这里我们将其显示在整个窗口的底部
-        View rootview = LayoutInflater.from(mContext).inflate(R.layout.fragment_examintion_consulta, null, false);
+        View rootview = getWindow().getDecorView();
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
@@ -153,8 +154,8 @@ public class ZixunWebActivity extends BaseMvpActivity {
         try {
             //初始化一个WXWebpageObject对象，填写url
             WXWebpageObject webpage = new WXWebpageObject();
-            webpage.webpageUrl = "http://203.0.113.10:8030/articleview/" + kind + "/" +
-                    UserConstant.USER_PHONE + "/";
+            webpage.webpageUrl = HttpConstant.url("http://203.0.113.10:8030/articleview/" + kind + "/" +
+                    UserConstant.USER_PHONE + "/");
             //用 WXWebpageObject 对象初始化一个 WXMediaMessage 对象
             WXMediaMessage msg = new WXMediaMessage(webpage);
             msg.title = data.getTitle();
@@ -220,7 +221,7 @@ public class ZixunWebActivity extends BaseMvpActivity {
         wxApi.registerApp("YOUR_WX_APP_ID");
         try {
             String usernameInfo = new FileHelper(getApplicationContext()).read("usernameInfo");
-            webView.loadUrl("http://203.0.113.10:8030/articleview/" + kind + "/" + usernameInfo + "/");
+            webView.loadUrl(HttpConstant.url("http://203.0.113.10:8030/articleview/" + kind + "/" + usernameInfo + "/"));
         } catch (IOException e) {
             e.printStackTrace();
         }
