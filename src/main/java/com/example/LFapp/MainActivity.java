@@ -30,6 +30,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle bundle) {
+        addTab("直播课程", new com.example.LFapp.all_interestClass.view_fragment.LiveCoursesFragment());
+        addTab("回顾课程", new com.example.LFapp.view.fragment.SubRepeatFragment());
         ViewPager pager = findViewById(R.id.vp_main);
         pager.setAdapter(new CustomPagerAdapter(getSupportFragmentManager(), fragments, titles));
         ((TabLayout) findViewById(R.id.tab_main)).setupWithViewPager(pager);

@@ -118,7 +118,7 @@ public class AliPayActivity extends BaseActivity implements OnClickListener {
         }
         //获取即将跳转的Activity
         URL = intent0.getStringExtra("URL");
-        fileID = intent0.getStringExtra("fileID");
+        fileID = intent0.getStringExtra("fileId");
         className = intent0.getStringExtra("className");
         methodType = intent0.getStringExtra("methodType");
         txtInfo.setText(System.currentTimeMillis()+"");
@@ -140,7 +140,7 @@ public class AliPayActivity extends BaseActivity implements OnClickListener {
                 intent.putExtra("URL", URL);
                 intent.putExtra("fromActivity",AliPayActivity.class.getSimpleName());
             }else if (fileID!=null) {
-                intent.putExtra("fileID", fileID);
+                intent.putExtra("fileId", fileID);
                 intent.putExtra("className", className);
             }else if (methodType!=null){
                 fileNameList = intent0.getStringArrayListExtra("fileNameList");
@@ -235,7 +235,7 @@ private void aliPayV2(){
             if (9000 == statusCode) {
                 setPayResult();
             } else {
-                Toast.makeText(AliPayActivity.this, payNumber, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AliPayActivity.this, txt, Toast.LENGTH_SHORT).show();
             }
             Log.d(TAG, payNumber);
         }

@@ -140,8 +140,8 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    jsonSender = new NettyJsonCallbackSender("203.0.113.1", 7777, payLiveCallback);
                     try {
+                        jsonSender = new NettyJsonCallbackSender("203.0.113.1", 7777, payLiveCallback);
                         // ask the server whether this user has bought the live course
                         JSONObject request = new JSONObject(true);
                         request.put("sessionType", "1803");
@@ -276,6 +276,8 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         intent.putExtra("price", liveCourseBean.getPrice() + "");
         intent.putExtra("activityClassName", CourseDetailsActivity.class.getName());
         intent.putExtra("URL", liveCourseBean.getId());
+        intent.putExtra("broadcast_id", liveCourseBean.getId());
+        intent.putExtra("broadcast_name", liveCourseBean.getName());
 
         startActivity(intent);
     }
@@ -290,7 +292,12 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 } else {
                     isPay = false;
                 }
-                getLiveContent();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        getLiveContent();
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -395,6 +402,12 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 
     @Override
     protected void onResume() {

@@ -51,5 +51,10 @@ public class RecordCourseBean implements Serializable {
         public String getIntroduce() {
             return introduce;
         }
+
+        // fastjson fills the live-course beans through setters
+        public void setName(String name) { this.name = name; }
+        public void setPhoto(String photo) { this.photo = photo; }
+        public void setIntroduce(String introduce) { this.introduce = introduce; }
     }
 }

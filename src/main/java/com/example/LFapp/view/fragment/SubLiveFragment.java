@@ -1,5 +1,6 @@
 package com.example.LFapp.view.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -12,6 +13,8 @@ import com.ethanhua.skeleton.Skeleton;
 import com.ethanhua.skeleton.SkeletonScreen;
 import com.example.LFapp.R;
 import com.example.LFapp.adapter.interestClassAdapter.LiveCourseAdapter;
+import com.example.LFapp.all_interestClass.video_player_activity.CourseDetailsActivity;
+import com.example.LFapp.all_interestClass.view_fragment.LiveCoursesFragment;
 import com.example.LFapp.base.fragment.BaseMvpFragment;
 import com.example.LFapp.base.presenter.BasePresenter;
 import com.example.LFapp.entity.interestClass.LiveCourseBean;
@@ -132,7 +135,10 @@ public class SubLiveFragment extends BaseMvpFragment {
         adapter.setItemOnclickListener(new LiveCourseAdapter.ItemOnclickListener() {
             @Override
             public void click(View v, int a) {
-
+                Intent intent = new Intent(getContext(), CourseDetailsActivity.class);
+                intent.putExtra("fromActivity", LiveCoursesFragment.class.getSimpleName());
+                intent.putExtra("liveCourseBeans", recordCourseBean.get(a));
+                startActivity(intent);
             }
         });
         skeleton = Skeleton.bind(rv_view)

@@ -1,0 +1,221 @@
+package com.example.LFapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.example.LFapp.adapter.interestClassAdapter.LiveCourseAdapter;
+import com.example.LFapp.all_interestClass.pay_result.AliPayActivity;
+import com.example.LFapp.all_interestClass.video_player_activity.CourseDetailsActivity;
+import com.example.LFapp.all_interestClass.video_player_activity.LiveCoursesActivity;
+import com.example.LFapp.all_interestClass.video_player_activity.RecordedCourseActivity;
+import com.example.LFapp.all_interestClass.video_player_activity.VideoCourseActivity;
+import com.example.LFapp.all_interestClass.view_fragment.LiveCoursesFragment;
+import com.example.LFapp.callback.JsonCallback;
+import com.example.LFapp.entity.interestClass.LiveCourseBean;
+import com.example.LFapp.net.NettyJsonCallbackSender;
+import com.example.LFapp.stubserver.StubServer;
+import com.example.LFapp.view.fragment.SubRepeatFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveCourseTest {
+
+    @BeforeClass
+    public static void servers() {
+        StubServer.start();
+    }
+
+    // the screens a test opened, closed after it so that none of them hears the next test's events
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void unpaidAndClosed() {
+        PayTask.answerForTest(null);
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    @Test
+    public void liveTabListsTheCoursesAndATapOpensTheDetail() throws Exception {
+        Intent detail = tapLiveCourse(0);
+        assertEquals(CourseDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("LiveCoursesFragment", detail.getStringExtra("fromActivity"));
+        assertEquals("申论大作文冲刺", ((LiveCourseBean) detail.getSerializableExtra("liveCourseBeans")).getName());
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheListOnce() throws Exception {
+        RecyclerView list = tab(Robolectric.buildActivity(MainActivity.class).setup().get(), "直播课程", LiveCoursesFragment.class);
+        row(list, 2);
+        final SmartRefreshLayout fresh = (SmartRefreshLayout) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        fresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 600; y += 40) {
+            fresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        fresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+        assertTrue(fresh.isRefreshing());
+        waitFor(() -> !fresh.isRefreshing());
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void replayTabOpensTheReplayPlayerOrTheLiveRoom() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = tab(main, "回顾课程", SubRepeatFragment.class);
+        row(list, 0).performClick();
+        Activity player = open(shadowOf(main).getNextStartedActivity(), VideoCourseActivity.class);
+        assertEquals("正在播放 fileId 5285890787786987339", text(player, R.id.superVodPlayerView));
+
+        row(list, 1).performClick();
+        Activity room = open(shadowOf(main).getNextStartedActivity(), LiveCoursesActivity.class);
+        assertEquals("直播间 1001", text(room, R.id.my_title));
+        assertEquals("正在播放 rtmp://127.0.0.1/live/room1001", text(room, R.id.superVodPlayerView));
+    }
+
+    @Test
+    public void recordedCourseActivityIsTheReplayPlayer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordedCourseActivity.class)
+                .putExtra("fileId", "5285890787855925455").putExtra("className", "言语理解");
+        Activity player = Robolectric.buildActivity(RecordedCourseActivity.class, intent).setup().get();
+        assertEquals("正在播放 fileId 5285890787855925455", text(player, R.id.superVodPlayerView));
+    }
+
+    @Test
+    public void unpaidCourseShowsThePriceAndAFailedPaymentRecordsNothing() throws Exception {
+        final CourseDetailsActivity detail = open(tapLiveCourse(1), CourseDetailsActivity.class);
+        waitFor(() -> detail.findViewById(R.id.line_pay).getVisibility() == View.VISIBLE);
+        assertEquals("资料分析速算", text(detail, R.id.text_class_name));
+        assertEquals("￥49", text(detail, R.id.tv_price));
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_player).getVisibility());
+        assertEquals(3, ((TabLayout) detail.findViewById(R.id.tb_coursedetail)).getTabCount());
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.teacherInfo)).getAdapter().getItemCount());
+
+        detail.findViewById(R.id.btn_pay).performClick();
+        final AliPayActivity pay = open(shadowOf(detail).getNextStartedActivity(), AliPayActivity.class);
+        assertEquals("49", text(pay, R.id.order_price));
+        assertTrue(text(pay, R.id.text_order_num).startsWith("androidMFC"));
+        pay.findViewById(R.id.payV2).performClick();
+        waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isFinishing());
+        assertEquals("01", bought("2"));
+    }
+
+    @Test
+    public void paymentAnsweredPaidRecordsTheOrderAndOpensTheLiveRoom() throws Exception {
+        final CourseDetailsActivity detail = open(tapLiveCourse(0), CourseDetailsActivity.class);
+        waitFor(() -> detail.findViewById(R.id.line_pay).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.btn_pay).performClick();
+        final AliPayActivity pay = open(shadowOf(detail).getNextStartedActivity(), AliPayActivity.class);
+
+        PayTask.answerForTest("9000");
+        pay.findViewById(R.id.payV2).performClick();
+        waitFor(pay::isFinishing);
+        assertEquals("支付并记录成功", ShadowToast.getTextOfLatestToast());
+
+        opened.get(0).pause().resume();
+        waitFor(() -> detail.findViewById(R.id.btn_player).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(R.id.line_pay).getVisibility());
+        assertEquals("开始学习", text(detail, R.id.btn_player));
+        detail.findViewById(R.id.btn_player).performClick();
+        Intent room = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LiveCoursesActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("1001", room.getStringExtra("roomid"));
+        assertEquals("rtmp://127.0.0.1/live/room1001", room.getStringExtra("livelink"));
+    }
+
+    private static Intent tapLiveCourse(int position) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        row(tab(main, "直播课程", LiveCoursesFragment.class), position).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static RecyclerView tab(MainActivity main, String title, Class<? extends Fragment> type) throws Exception {
+        TabLayout tabs = main.findViewById(R.id.tab_main);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == type) {
+                return f.getView().findViewById(R.id.rv_view);
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    // the row at a position once the list has loaded
+    private static View row(final RecyclerView list, final int position) throws Exception {
+        waitFor(() -> list.getAdapter() instanceof LiveCourseAdapter && list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static <T extends Activity> T open(Intent intent, Class<T> type) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    // the server's own answer to the live-course purchase check of the signed-in user
+    private static String bought(String courseId) throws Exception {
+        final String[] reply = new String[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        new NettyJsonCallbackSender("127.0.0.1", 7777, new JsonCallback() {
+            @Override
+            public void parseJsonString(String data) {
+                reply[0] = data;
+                done.countDown();
+            }
+        }).sendMessage("{\"sessionType\":\"1803\",\"username\":\"13800138000\",\"MthodID\":\"" + courseId + "\"}");
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        return reply[0].replaceAll(".*\"returnType\":\"(\\d+)\".*", "$1");
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
