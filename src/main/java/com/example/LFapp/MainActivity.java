@@ -39,6 +39,8 @@ public class MainActivity extends BaseActivity {
         addEntry("公考资讯", GongKaoActivity.class);
         addEntry("本月活动", MonthActiveActivity.class);
         addEntry("我的消息", ChatListActivity.class);
+        addTab("直播课程", new com.example.LFapp.all_interestClass.view_fragment.LiveCoursesFragment());
+        addTab("回顾课程", new com.example.LFapp.view.fragment.SubRepeatFragment());
         ViewPager pager = findViewById(R.id.vp_main);
         pager.setAdapter(new CustomPagerAdapter(getSupportFragmentManager(), fragments, titles));
         ((TabLayout) findViewById(R.id.tab_main)).setupWithViewPager(pager);

@@ -108,6 +108,7 @@ public final class StubServer {
         session("0000", req -> req);
         PastPaperRoutes.register();
         MineNewsRoutes.register();
+        LiveCourseRoutes.register();
     }
 
     // ---------------------------------------------------------------- registration and state
