@@ -31,6 +31,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData(Bundle bundle) {
         addEntry("历年真题", com.example.LFapp.view.activity.real_question.RealQuestionActivity.class);
+        addEntry("我的收藏", com.example.LFapp.view.activity.all_mine.MyQuestionActivity.class);
+        addEntry("我的错题", com.example.LFapp.view.activity.all_mine.MyQuestionActivity.class);
+        addEntry("模块练习", com.example.LFapp.view.activity.real_question.ModuleExerciseActivity.class);
         ViewPager pager = findViewById(R.id.vp_main);
         pager.setAdapter(new CustomPagerAdapter(getSupportFragmentManager(), fragments, titles));
         ((TabLayout) findViewById(R.id.tab_main)).setupWithViewPager(pager);
@@ -47,7 +50,7 @@ public class MainActivity extends BaseActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(mContext, screen));
+                startActivity(new Intent(mContext, screen).putExtra("title", name));
             }
         });
         ((LinearLayout) findViewById(R.id.line_entries)).addView(button);

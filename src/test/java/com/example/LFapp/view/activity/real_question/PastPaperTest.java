@@ -131,12 +131,12 @@ public class PastPaperTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) throws Exception {
+    static Activity open(Intent intent) throws Exception {
         return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
     // waits for the rows to arrive, then gives their texts
-    private static List<String> rows(Activity activity) throws Exception {
+    static List<String> rows(Activity activity) throws Exception {
         final RecyclerView list = activity.findViewById(R.id.rv_title);
         waitFor(() -> list.getChildCount() > 0);
         List<String> texts = new ArrayList<>();
@@ -146,20 +146,20 @@ public class PastPaperTest {
         return texts;
     }
 
-    private static Intent clickRow(Activity activity, int position) throws Exception {
+    static Intent clickRow(Activity activity, int position) throws Exception {
         rows(activity);
         ((RecyclerView) activity.findViewById(R.id.rv_title)).getChildAt(position).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static Intent clickText(Activity activity, String text) {
+    static Intent clickText(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
