@@ -41,6 +41,9 @@ public class MainActivity extends BaseActivity {
         addEntry("我的消息", ChatListActivity.class);
         addTab("直播课程", new com.example.LFapp.all_interestClass.view_fragment.LiveCoursesFragment());
         addTab("回顾课程", new com.example.LFapp.view.fragment.SubRepeatFragment());
+        addEntry("我的收藏", com.example.LFapp.view.activity.all_mine.MyQuestionActivity.class);
+        addEntry("我的错题", com.example.LFapp.view.activity.all_mine.MyQuestionActivity.class);
+        addEntry("模块练习", com.example.LFapp.view.activity.real_question.ModuleExerciseActivity.class);
         ViewPager pager = findViewById(R.id.vp_main);
         pager.setAdapter(new CustomPagerAdapter(getSupportFragmentManager(), fragments, titles));
         ((TabLayout) findViewById(R.id.tab_main)).setupWithViewPager(pager);
@@ -57,7 +60,7 @@ public class MainActivity extends BaseActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(mContext, screen));
+                startActivity(new Intent(mContext, screen).putExtra("title", name));
             }
         });
         ((LinearLayout) findViewById(R.id.line_entries)).addView(button);
