@@ -106,6 +106,7 @@ public final class StubServer {
     private static void registerAll() {
         // test aid: echo session, returns the request's fields (used by the round-trip test)
         session("0000", req -> req);
+        MethodExerciseRoutes.register();
     }
 
     // ---------------------------------------------------------------- registration and state

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.example.LFapp.R
 import com.example.LFapp.entity.methodLibrary.QuestionExerciseBean
+import com.example.LFapp.util.HttpConstant
 
 /**
  * Binds one question with exactly four options shown A to D. Every item needs at least four
@@ -38,7 +39,7 @@ class MethodQuestionAdapter(val context: Context, data: MutableList<QuestionExer
                     it.visibility = View.GONE
                 }else{
                     it.visibility = View.VISIBLE
-                    Glide.with(context).load("http://203.0.113.10:8003/static/${bean.imageUrl}").into(it)
+                    Glide.with(context).load(HttpConstant.url("http://203.0.113.10:8003/static/${bean.imageUrl}")).into(it)
                 }
             }
             helper?.setText(R.id.tv_a,item.options[0].content)
@@ -56,26 +57,26 @@ class MethodQuestionAdapter(val context: Context, data: MutableList<QuestionExer
             // The option image view is shown only when that option has an image. An empty imageUrl
             // leaves it as the layout defines.
             if(item.options[0].imageUrl.isNotEmpty()){
-                imgA.visibility = View.VISIBLE
-                Glide.with(context).load("http://203.0.113.10:8003/static/${item.options[0].imageUrl}").into(imgAnsA)
+                imgAnsA.visibility = View.VISIBLE
+                Glide.with(context).load(HttpConstant.url("http://203.0.113.10:8003/static/${item.options[0].imageUrl}")).into(imgAnsA)
             }
             if(item.options[1].imageUrl.isNotEmpty()){
-                imgB.visibility = View.VISIBLE
-                Glide.with(context).load("http://203.0.113.10:8003/static/${item.options[1].imageUrl}").into(imgAnsB)
+                imgAnsB.visibility = View.VISIBLE
+                Glide.with(context).load(HttpConstant.url("http://203.0.113.10:8003/static/${item.options[1].imageUrl}")).into(imgAnsB)
             }
             if(item.options[2].imageUrl.isNotEmpty()){
-                imgC.visibility = View.VISIBLE
-                Glide.with(context).load("http://203.0.113.10:8003/static/${item.options[2].imageUrl}").into(imgAnsC)
+                imgAnsC.visibility = View.VISIBLE
+                Glide.with(context).load(HttpConstant.url("http://203.0.113.10:8003/static/${item.options[2].imageUrl}")).into(imgAnsC)
             }
             if(item.options[3].imageUrl.isNotEmpty()){
-                imgD.visibility = View.VISIBLE
-                Glide.with(context).load("http://203.0.113.10:8003/static/${item.options[3].imageUrl}").into(imgAnsD)
+                imgAnsD.visibility = View.VISIBLE
+                Glide.with(context).load(HttpConstant.url("http://203.0.113.10:8003/static/${item.options[3].imageUrl}")).into(imgAnsD)
             }
             helper?.setTypeface(R.id.tv_da,fontFace)
             helper?.setTypeface(R.id.tv_answer,fontFace)
             helper?.setText(R.id.tv_answer,item.correctAnswer)
             val tvAnalysis: WebView = helper?.getView(R.id.web_answer) as WebView
-            tvAnalysis.loadUrl("http://203.0.113.10:8003/static/${item.analysis}")
+            tvAnalysis.loadUrl(HttpConstant.url("http://203.0.113.10:8003/static/${item.analysis}"))
             // Option taps reach the adapter's child click listener.
             helper?.addOnClickListener(R.id.view_a)
             helper?.addOnClickListener(R.id.view_b)

@@ -26,8 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.LFapp.R;
-import com.example.LFapp.all_interestClass.pay_result.AliPayActivity;
-import com.example.LFapp.all_interestClass.video_player_activity.RecordedCourseActivity;
 import com.example.LFapp.callback.FileReturnCallback;
 import com.example.LFapp.callback.JsonCallback;
 import com.example.LFapp.entity.APPInfoBean;
@@ -98,6 +96,8 @@ public class Master_degree extends Activity implements View.OnClickListener{
 
     private static final int refresh_view = 1;
     private static final int go_video = 3;
+    // the replay player, started by name
+    private static final String RECORDED_COURSE = "com.example.LFapp.all_interestClass.video_player_activity.RecordedCourseActivity";
 
     /*
 
@@ -423,18 +423,11 @@ public class Master_degree extends Activity implements View.OnClickListener{
 
         //按小数点位置截取掌握度，显示在圆环进度中
         dotPosition = returnDeep.indexOf(".");
-        // returnDeep must be non-null here, so flag must have been "1" or "2" above. With five
-        // characters such as "85.71" (dot at index 2), this keeps the first 5-2-1 = 2 characters,
-        // "85". A six-character value such as "85.714" keeps 6-2-2 = 2 characters, "85".
-        if(returnDeep.length() == 5){
-            returnDeep2 = returnDeep.substring(0,returnDeep.length()-dotPosition-1);
-            circle.setProgressNum(Float.parseFloat(returnDeep2), 1 * 1000);
-            returnDeep1.setText(returnDeep2+"%");
-        }else{
-            returnDeep2 = returnDeep.substring(0,returnDeep.length()-dotPosition-2);
-            circle.setProgressNum(Float.parseFloat(returnDeep2), 1 * 1000);
-            returnDeep1.setText(returnDeep2+"%");
-        }
+        // returnDeep must be non-null here, so flag must have been "1" or "2" above. "85.71" gives
+        // "85", "100.00" gives "100" and "5.5" gives "5".
+        String returnDeep2 = dotPosition < 0 ? returnDeep : returnDeep.substring(0, dotPosition);
+        circle.setProgressNum(Float.parseFloat(returnDeep2), 1 * 1000);
+        returnDeep1.setText(returnDeep2+"%");
 
         //存到全局变量中
         APPInfoBean.MasterMap.put(methodType,returnDeep);
@@ -507,13 +500,8 @@ public class Master_degree extends Activity implements View.OnClickListener{
                 break;
 
             case R.id.share:
-                Intent intent = new Intent();
-                ComponentName comp = new ComponentName("com.tencent.mm","com.tencent.mm.ui.tools.ShareToTimeLineUI");
-                intent.setComponent(comp);
-                intent.setAction("android.intent.action.SEND");
-                intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),drawBg4Bitmap(Color.WHITE, loadBitmapFromView(R1)), null,null)));//R1是整个大布局的id
-                startActivity(intent);
+                // 通过微信SDK分享R1的截图
+                singleshare();
                 break;
 
 
@@ -863,20 +851,20 @@ public class Master_degree extends Activity implements View.OnClickListener{
 
     private void goRecordedCourseIntent(String fileId,String className){
         Log.d(TAG,"fileId:"+fileId+",className:"+className);
-        Intent goMainIntent = new Intent(Master_degree.this, RecordedCourseActivity.class);
+        Intent goMainIntent = new Intent().setClassName(Master_degree.this, RECORDED_COURSE);
         goMainIntent.putExtra("fileId", String.valueOf(fileId));
         goMainIntent.putExtra("className", className);
         startActivity(goMainIntent);
     }
 
     private void goPayAndRecordedCourseIntent(Map<String,String> mapVideo){
-        Intent intent = new Intent(Master_degree.this, AliPayActivity.class);
+        Intent intent = new Intent().setClassName(Master_degree.this, "com.example.LFapp.all_interestClass.pay_result.AliPayActivity");
         intent.putExtra("orderTitle",methodName4video);
         intent.putExtra("subTitle",mapVideo.get("ClassID"));
         intent.putExtra("price",mapVideo.get("price"));
         // Gives the payment screen the target activity name plus the same fileId and className
         // that the "00" branch passes straight to RecordedCourseActivity.
-        intent.putExtra("activityClassName", RecordedCourseActivity.class.getName());
+        intent.putExtra("activityClassName", RECORDED_COURSE);
         intent.putExtra("fileId",mapVideo.get("url"));
         intent.putExtra("className",mapVideo.get("ClassID"));
         startActivity(intent);

@@ -1,5 +1,6 @@
 package com.example.LFapp.view.activity.all_methodLibrary
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -10,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.example.LFapp.R
 import com.example.LFapp.base.activity.BaseMvpActivity
+import com.example.LFapp.base.presenter.BasePresenter
 import com.example.LFapp.entity.methodLibrary.QuestionExerciseBean
 import com.example.LFapp.util.ScreenUtils
 import com.google.gson.Gson
@@ -22,7 +24,7 @@ import com.zhy.view.flowlayout.TagFlowLayout
  * Shows a numbered grid of questions, coloured right or wrong where answered, and returns the
  * tapped index to the caller.
  */
-class MyExerciseIndexActivity : BaseMvpActivity() {
+class MyExerciseIndexActivity : BaseMvpActivity<BasePresenter<*>>() {
 
     var myList: List<QuestionExerciseBean>? = null
     var questionList: List<QuestionExerciseBean>? = null
@@ -30,10 +32,11 @@ class MyExerciseIndexActivity : BaseMvpActivity() {
     lateinit var myIntent: Intent
 
     companion object {
-        fun startActivity(context: Context, bundle: Bundle?) {
+        // Started for its result: the tapped question comes back to the caller's onActivityResult.
+        fun startActivity(context: Context, bundle: Bundle) {
             val intent = Intent(context, MyExerciseIndexActivity::class.java)
             intent.putExtras(bundle)
-            context.startActivity(intent)
+            (context as Activity).startActivityForResult(intent, 1)
         }
     }
 
@@ -41,7 +44,7 @@ class MyExerciseIndexActivity : BaseMvpActivity() {
         return R.layout.activity_myexercise_index
     }
 
-    override fun initPresenter(): Void? {
+    override fun initPresenter(): BasePresenter<*>? {
         return null
     }
 
@@ -50,7 +53,7 @@ class MyExerciseIndexActivity : BaseMvpActivity() {
     }
 
     override fun initData(bundle: Bundle?) {
-        title = "练习题"
+        setTitle("练习题")
         myIntent = intent
         val mListS = myIntent.getStringExtra("myList")
         val qListS = myIntent.getStringExtra("queList")
@@ -73,7 +76,7 @@ class MyExerciseIndexActivity : BaseMvpActivity() {
 
     fun setAdapter() {
 
-        val fl =findViewById<TagFlowLayout>(R.id.tag_num)
+        val fl =findViewById<TagFlowLayout>(R.id.tag_num)!!
         fl.adapter = object : TagAdapter<String>(tagName) {
 
             override fun getView(parent: FlowLayout, position: Int, s: String): View {
