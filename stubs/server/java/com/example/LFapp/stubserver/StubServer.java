@@ -109,6 +109,7 @@ public final class StubServer {
         PastPaperRoutes.register();
         MineNewsRoutes.register();
         LiveCourseRoutes.register();
+        MethodExerciseRoutes.register();
     }
 
     // ---------------------------------------------------------------- registration and state
