@@ -17,7 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * POST /mofang/exercise, /application/computing, /mofang/learning, /mofang/micro; TCP sessions 1303 (the
- * method's exercise files: files/&lt;methodType&gt;_N.xml) and 1114 (the method's lesson video).
+ * method's exercise files: files/&lt;methodType&gt;_N.xml) and 1114 (the method's lesson video, given when it is free
+ * or the user has an order for it).
  * State: "method.learning" (user -> the /mofang/learning records) and "method.attempts" (user|method -> the
  * accuracy of each report).
  */
@@ -74,9 +75,11 @@ final class MethodExerciseRoutes {
                 return reply;
             }
             JsonObject lesson = method.getAsJsonObject("lesson");
-            // "00": free, plays at once; "01": paid, not bought
-            reply.addProperty("returnType", Double.parseDouble(lesson.get("price").getAsString()) == 0 ? "00" : "01");
-            for (String key : lesson.keySet()) {
+            // "00": free; "01": paid and bought (an order for its ClassID); "03": paid, not bought (no lesson data)
+            boolean free = Double.parseDouble(lesson.get("price").getAsString()) == 0;
+            boolean bought = LiveCourseRoutes.bought(str(req, "username"), str(lesson, "ClassID"));
+            reply.addProperty("returnType", free ? "00" : bought ? "01" : "03");
+            for (String key : free || bought ? lesson.keySet() : java.util.Set.of("price")) {
                 reply.add(key, lesson.get(key));
             }
             return reply;
@@ -107,13 +110,8 @@ final class MethodExerciseRoutes {
             }
         }
         double accuracy = 100.0 * right / data.size();
-        List<Double> attempts = StubServer.state("method.attempts", () -> new ConcurrentHashMap<String, List<Double>>())
-                .computeIfAbsent(r.param("username") + "|" + r.param("methodid"), k -> new CopyOnWriteArrayList<>());
-        attempts.add(accuracy);
-        double mastery = 0;
-        for (double a : attempts) {
-            mastery += a / attempts.size();
-        }
+        attempts(r.param("username"), r.param("methodid")).add(accuracy);
+        double mastery = mastery(r.param("username"), r.param("methodid"));
         reply.addProperty("status", mastery >= 60 ? "203" : "204");
         reply.addProperty("returnAccury", String.format(Locale.US, "%.2f%%", accuracy));
         reply.addProperty("returnDeep", String.format(Locale.US, "%.2f", mastery));
@@ -121,7 +119,22 @@ final class MethodExerciseRoutes {
         return reply.toString();
     }
 
-    private static Map<String, List<JsonObject>> learning() {
+    private static List<Double> attempts(String user, String method) {
+        return StubServer.state("method.attempts", () -> new ConcurrentHashMap<String, List<Double>>())
+                .computeIfAbsent(user + "|" + method, k -> new CopyOnWriteArrayList<>());
+    }
+
+    /** The mean accuracy of the user's attempts at the method (0 when none); mastered from 60 on. */
+    static double mastery(String user, String method) {
+        List<Double> attempts = attempts(user, method);
+        double mastery = 0;
+        for (double a : attempts) {
+            mastery += a / attempts.size();
+        }
+        return mastery;
+    }
+
+    static Map<String, List<JsonObject>> learning() {
         return StubServer.state("method.learning", () -> new ConcurrentHashMap<String, List<JsonObject>>());
     }
 
@@ -130,7 +143,7 @@ final class MethodExerciseRoutes {
         return method == null ? new JsonObject() : method.getAsJsonObject();
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 

@@ -441,8 +441,8 @@ public class All_learned extends Activity implements View.OnClickListener{
             Log.e(TAG,"###json create fileList error,FilenameList："+ json);
             e.printStackTrace();
         }
-        // Names are appended to the field list. On a parse failure this is only logged, and the
-        // activity still opens with whatever the list already holds.
+        // On a parse failure this is only logged, and the activity opens with an empty list.
+        fileNameList.clear();
         if(fileList != null){
             for(int i = 0; i < fileList.size(); i++){
                 fileNameList.add(fileList.get(i).getFilename());

@@ -26,6 +26,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
+
 /**
  * 智能分析--已掌握知识点页面
  */
@@ -67,11 +70,10 @@ public class All_mastered extends Activity implements View.OnClickListener{
      * json回调
      */
     private JsonCallback callbackMenuFilename = new JsonCallback() {
-        // fileName is set before initMethodName so every row carries it.
+        // fileName is set before the rows are made, so every row carries it.
         public void parseJsonString(String jsonStr) {
             Map<String, String> map = JsonUtil.toStringMap(jsonStr);
             fileName=map.get("filename");
-            initMethodName();
             downloadFile(jsonStr);
             Log.d(TAG, jsonStr);
         };
@@ -84,7 +86,9 @@ public class All_mastered extends Activity implements View.OnClickListener{
             Log.d(TAG, content);
         };
         public void doSavedAbsFilename(String absFilename){
-
+            // The names come from the menu just downloaded.
+            readNames(absFilename);
+            initMethodName();
             // The refresh is posted before the socket is closed.
             Message msg = new Message();
             msg.what = refresh_view;
@@ -176,6 +180,29 @@ public class All_mastered extends Activity implements View.OnClickListener{
                 }
             }
 
+        }
+    }
+
+    /**
+     * Puts the id and name of each menu element that has both into APPInfoBean.NameMap.
+     */
+    private static void readNames(String menuPath) {
+        try {
+            SAXReader reader = new SAXReader();
+            reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            putNames(reader.read(new File(menuPath)).getRootElement());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void putNames(Element element) {
+        if (element.attribute("id") != null && element.attribute("name") != null) {
+            APPInfoBean.NameMap.put(element.attributeValue("id"), element.attributeValue("name"));
+        }
+        for (Element child : element.elements()) {
+            putNames(child);
         }
     }
 

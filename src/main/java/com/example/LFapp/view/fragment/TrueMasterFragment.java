@@ -223,7 +223,7 @@ public class TrueMasterFragment extends BaseMvpFragment implements View.OnClickL
                     jsonSender.sendMessage("{\"sessionType\":\"1114\",\"username\":\"" + detail + "\",\"MethodID\":\"" + TrueMasterFragment.this.methodName4video + "\"}");
                     Log.d(TAG,"sendMessage 1114");
                 } catch (Exception e) {
-                    Toast.makeText(getActivity(), "网络异常！", Toast.LENGTH_SHORT).show();
+                    getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "网络异常！", Toast.LENGTH_SHORT).show());
                     e.printStackTrace();
                 }
             }
@@ -306,6 +306,7 @@ public class TrueMasterFragment extends BaseMvpFragment implements View.OnClickL
         // fileList stays null when the reply does not parse or has no "topic" key. In that case
         // the only result is a log line and nothing is opened.
         if (fileList != null){
+            filenameList.clear();
             for (int i = 0; i < fileList.size(); i++) {
                 filenameList.add(fileList.get(i).getFilename());
             }
