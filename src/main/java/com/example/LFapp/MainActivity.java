@@ -44,6 +44,7 @@ public class MainActivity extends BaseActivity {
         addEntry("我的收藏", com.example.LFapp.view.activity.all_mine.MyQuestionActivity.class);
         addEntry("我的错题", com.example.LFapp.view.activity.all_mine.MyQuestionActivity.class);
         addEntry("模块练习", com.example.LFapp.view.activity.real_question.ModuleExerciseActivity.class);
+        addEntry("每日打卡", com.example.LFapp.view.activity.daka.DakaActivity.class);
         ViewPager pager = findViewById(R.id.vp_main);
         pager.setAdapter(new CustomPagerAdapter(getSupportFragmentManager(), fragments, titles));
         ((TabLayout) findViewById(R.id.tab_main)).setupWithViewPager(pager);

@@ -6,6 +6,7 @@ import com.example.LFapp.base.rxjava.FileObsever;
 import com.example.LFapp.contract.DakaContract;
 import com.example.LFapp.entity.BaseResponseBean;
 import com.example.LFapp.entity.daka.DakaBean;
+import com.example.LFapp.util.HttpConstant;
 import com.example.LFapp.util.ToastUtils;
 import com.example.LFapp.util.UserConstant;
 import com.google.gson.JsonObject;
@@ -82,7 +83,7 @@ public class DakaPresenter extends BasePresenter<DakaContract.View> implements D
 
     @Override
     public void downLoadData(String name, int count) {
-        addSubscribe(mRestService.downloadFile("http://203.0.113.1:8003/" + name), new FileObsever(name) {
+        addSubscribe(mRestService.downloadFile(HttpConstant.url("http://203.0.113.1:8003/" + name)), new FileObsever(name) {
             @Override
             public void onNext(ResponseBody response) {
                 super.onNext(response);

@@ -232,6 +232,7 @@ public class DakaActivity extends BaseMvpActivity<DakaPresenter> implements Daka
                 layoutParams.setMargins(ScreenUtils.dp2px(mContext, 0),
                         ScreenUtils.dp2px(mContext, 5), ScreenUtils.dp2px(mContext, 5), 0);
                 TextView tv1 = new TextView(mContext);
+                tv1.setLayoutParams(layoutParams);
                 tv1.setGravity(Gravity.CENTER);
                 tv1.setTextColor(mContext.getResources().getColor(R.color.white));
                 if (list.contains(s)) {
@@ -278,10 +279,10 @@ public class DakaActivity extends BaseMvpActivity<DakaPresenter> implements Daka
     }
 
     private void goRecordedCourseActivity(Object jsonString) {
-        // Only the url key is read, and it is passed on under the "fileId" extra. String.valueOf
-        // turns a missing url into the text "null".
+        // Only the fileID key is read, and it is passed on under the "fileId" extra. String.valueOf
+        // turns a missing fileID into the text "null".
         Map<String,String> map = JsonUtil.toStringMap(jsonString.toString());
-        String url = map.get("url");
+        String url = map.get("fileID");
         Intent intent = new Intent(mContext, RecordedCourseActivity.class);
         intent.putExtra("fileId", String.valueOf(url));
         intent.putExtra("className", fileInto);
@@ -324,8 +325,7 @@ public class DakaActivity extends BaseMvpActivity<DakaPresenter> implements Daka
         mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPopWindow.setContentView(contentView);
         //显示PopupWindow
-        View rootView = LayoutInflater.from(mContext).inflate(R.layout.activity_daka, null);
-        mPopWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+        mPopWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     @Override
