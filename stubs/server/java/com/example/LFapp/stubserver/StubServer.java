@@ -111,6 +111,7 @@ public final class StubServer {
         LiveCourseRoutes.register();
         MethodExerciseRoutes.register();
         MethodSummaryRoutes.register();
+        SigninRoutes.register();
     }
 
     // ---------------------------------------------------------------- registration and state
