@@ -41,6 +41,9 @@ public class MainActivity extends BaseActivity {
         addEntry("我的消息", ChatListActivity.class);
         addTab("直播课程", new com.example.LFapp.all_interestClass.view_fragment.LiveCoursesFragment());
         addTab("回顾课程", new com.example.LFapp.view.fragment.SubRepeatFragment());
+        addTab("录播课程", new com.example.LFapp.view.fragment.CourseFragment());
+        addEntry("我的课程", com.example.LFapp.view.activity.all_mine.MyCourseActivity.class);
+        addEntry("学习记录", com.example.LFapp.view.activity.all_mine.studyrecord.StudyRecordActivity.class);
         addEntry("我的收藏", com.example.LFapp.view.activity.all_mine.MyQuestionActivity.class);
         addEntry("我的错题", com.example.LFapp.view.activity.all_mine.MyQuestionActivity.class);
         addEntry("模块练习", com.example.LFapp.view.activity.real_question.ModuleExerciseActivity.class);

@@ -9,6 +9,8 @@ import com.example.LFapp.signin.SignInStandIn;
 import com.example.LFapp.util.FileHelper;
 import com.example.LFapp.util.UserConstant;
 
+import org.litepal.LitePal;
+
 import java.io.File;
 
 /**
@@ -27,6 +29,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        LitePal.initialize(this);
         File download = new File(getFilesDir(), "download");
         download.mkdirs();
         APPInfoBean.FilePath = download.getAbsolutePath();

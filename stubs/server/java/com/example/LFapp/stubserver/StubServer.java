@@ -110,6 +110,7 @@ public final class StubServer {
         MineNewsRoutes.register();
         LiveCourseRoutes.register();
         MethodExerciseRoutes.register();
+        RecordedCourseRoutes.register();
     }
 
     // ---------------------------------------------------------------- registration and state

@@ -45,6 +45,7 @@ import com.example.LFapp.base.activity.BaseMvpActivity;
 import com.example.LFapp.callback.JsonCallback;
 import com.example.LFapp.contract.course.RecordCourseContract;
 import com.example.LFapp.entity.BaseResponseBean;
+import com.example.LFapp.entity.db.StudyRecordBean;
 import com.example.LFapp.entity.interestClass.ClassRecordBean;
 import com.example.LFapp.entity.interestClass.GetPayBean;
 import com.example.LFapp.entity.interestClass.InterestClassData;
@@ -55,17 +56,22 @@ import com.example.LFapp.entity.interestClass.VideoModel;
 import com.example.LFapp.net.NettyJsonCallbackSender;
 import com.example.LFapp.presenter.course.RecordCoursePresenter;
 import com.example.LFapp.util.FileHelper;
+import com.example.LFapp.util.HttpConstant;
 import com.example.LFapp.util.JsonUtil;
 import com.example.LFapp.util.ToastUtils;
 import com.example.LFapp.util.UserConstant;
+import com.google.gson.Gson;
 import com.tencent.liteav.demo.play.SuperPlayerModel;
 import com.tencent.liteav.demo.play.SuperPlayerView;
 import com.tencent.liteav.demo.play.v3.SuperPlayerVideoId;
 import com.tencent.rtmp.TXLiveBase;
 import com.tencent.rtmp.TXPlayerAuthBuilder;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -147,7 +153,11 @@ public class CoursePlayerActivity extends BaseMvpActivity<RecordCoursePresenter>
 
     @Override
     protected void loadData() {
-
+        // a lesson given at the start plays once the presenter and the views exist
+        if (detailBean != null) {
+            isFirst++;
+            goCourseLiveActivity(detailBean);
+        }
     }
 
     public class CustomPagerAdapter extends FragmentPagerAdapter {
@@ -302,10 +312,6 @@ public class CoursePlayerActivity extends BaseMvpActivity<RecordCoursePresenter>
         detailBean = savedInstanceState.getParcelable("detailBean");
         savedInstanceState.getString("fromActivity");
         position = savedInstanceState.getInt("currentPosition", 0);
-        if (detailBean != null) {
-            isFirst++;
-            goCourseLiveActivity(detailBean);
-        }
         checkPermission();
         initView();
         initData();
@@ -506,7 +512,7 @@ public class CoursePlayerActivity extends BaseMvpActivity<RecordCoursePresenter>
                 }
                 break;
             case R.id.btn_player:
-                Uri uri = Uri.parse("http://203.0.113.1:8003" + recordCourseBean.getPptlink());
+                Uri uri = Uri.parse(HttpConstant.url("http://203.0.113.1:8003" + recordCourseBean.getPptlink()));
                 Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent1);
                 break;
@@ -523,7 +529,7 @@ public class CoursePlayerActivity extends BaseMvpActivity<RecordCoursePresenter>
                 break;
             case R.id.btn_download:
                 if (canDownload) {
-                    uri = Uri.parse("http://203.0.113.1:8003" + recordCourseBean.getPptlink());
+                    uri = Uri.parse(HttpConstant.url("http://203.0.113.1:8003" + recordCourseBean.getPptlink()));
                     Intent intent2 = new Intent();
                     intent2.setAction(Intent.ACTION_VIEW);
                     intent2.setData(uri);
@@ -753,5 +759,13 @@ public class CoursePlayerActivity extends BaseMvpActivity<RecordCoursePresenter>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(List<RecordCourseDetailBean> beans) {
         courseDetailBeans.addAll(beans);
+    }
+
+    // what was studied, posted on leaving, is kept as a study record
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void Record(ClassRecordBean record) {
+        RecordCourseBean course = record.getRecordCourseBean();
+        new StudyRecordBean(1, new Gson().toJson(course), course.getName(), record.getDetailBean().getInto(),
+                new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()), course.getMoney()).save();
     }
 }

@@ -31,6 +31,7 @@ import com.example.LFapp.entity.interestClass.GetPayBean;
 import com.example.LFapp.entity.interestClass.RecordCourseBean;
 import com.example.LFapp.entity.interestClass.RecordCourseDetailBean;
 import com.example.LFapp.presenter.course.RecordCoursePresenter;
+import com.example.LFapp.util.HttpConstant;
 import com.example.LFapp.util.JsonUtil;
 
 import java.util.ArrayList;
@@ -158,12 +159,14 @@ public class RecordCourseDetailsActivity extends BaseMvpActivity<RecordCoursePre
                 intent.putExtra("price", "" + recordCourseBean.getMoney());
                 intent.putExtra("activityClassName", RecordedCourseActivity.class.getName());
                 intent.putExtra("className", detailBean.getInto());
+                intent.putExtra("broadcast_id", recordCourseBean.getId());
+                intent.putExtra("broadcast_name", recordCourseBean.getName());
                 startActivity(intent);
                 break;
             case R.id.btn_player:
                 // The ppt link is appended to the base address exactly as stored, with no
                 // separator added.
-                Uri uri = Uri.parse("http://course-server.example:8003" + recordCourseBean.getPptlink());
+                Uri uri = Uri.parse(HttpConstant.url("http://course-server.example:8003" + recordCourseBean.getPptlink()));
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(it);
                 break;

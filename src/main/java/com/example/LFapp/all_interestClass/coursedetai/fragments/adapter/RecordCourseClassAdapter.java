@@ -14,7 +14,8 @@ import com.example.LFapp.entity.interestClass.RecordCourseDetailBean;
 import java.util.ArrayList;
 
 /**
- * The lessons of a recorded course, the current one highlighted; onPlayer draws the rows for the
+ * The lessons of a recorded course, the current one highlighted, trial lessons and (when locked)
+ * the others marked; onPlayer draws the rows for the
  * player's dark episode panel.
  */
 public class RecordCourseClassAdapter extends RecyclerView.Adapter<RecordCourseClassAdapter.ViewHolder> {
@@ -23,6 +24,7 @@ public class RecordCourseClassAdapter extends RecyclerView.Adapter<RecordCourseC
     private final ArrayList<RecordCourseDetailBean> lessons;
     private final boolean onPlayer;
     private int pos = -1;
+    private boolean locked;
     private ItemOnclick itemOnclick;
 
     public interface ItemOnclick {
@@ -40,6 +42,12 @@ public class RecordCourseClassAdapter extends RecyclerView.Adapter<RecordCourseC
         notifyDataSetChanged();
     }
 
+    // locked: the user may play only the trial lessons
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+        notifyDataSetChanged();
+    }
+
     public void setItemOnclick(ItemOnclick itemOnclick) {
         this.itemOnclick = itemOnclick;
     }
@@ -51,7 +59,8 @@ public class RecordCourseClassAdapter extends RecyclerView.Adapter<RecordCourseC
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        holder.name.setText(lessons.get(position).getName());
+        RecordCourseDetailBean lesson = lessons.get(position);
+        holder.name.setText(lesson.getName() + (lesson.isAudition() ? "（试听）" : locked ? "（需购买）" : ""));
         int normal = onPlayer ? Color.WHITE : context.getResources().getColor(R.color.lucky_text_black);
         holder.name.setTextColor(position == pos ? context.getResources().getColor(R.color.edit_blue) : normal);
         holder.itemView.setBackgroundColor(onPlayer ? Color.DKGRAY : Color.TRANSPARENT);
