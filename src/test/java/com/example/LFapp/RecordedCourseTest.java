@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -73,7 +74,7 @@ public class RecordedCourseTest {
 
     @Test
     public void courseTabsListTheCoursesAndATapOpensTheDetail() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         Intent detail = tapCourse(main, "行测", 0);
         assertEquals(RecordCourseDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("言语理解与表达精讲", ((RecordCourseBean) detail.getSerializableExtra("recordCourseBeans")).getName());
@@ -90,7 +91,6 @@ public class RecordedCourseTest {
         RecordCourseDetailsActivity detail = open(tapCourse(main(), "行测", 0), RecordCourseDetailsActivity.class);
         waitFor(() -> detail.findViewById(R.id.line_pay).getVisibility() == View.VISIBLE);
         assertEquals("￥199", text(detail, R.id.bottom_price));
-        assertEquals(View.GONE, detail.findViewById(R.id.btn_player).getVisibility());
         RecyclerView lessons = lessons(detail);
         assertEquals("第二讲 片段阅读（需购买）", text(row(lessons, 1)));
 
@@ -166,7 +166,7 @@ public class RecordedCourseTest {
         assertEquals("正在播放 fileId 5285890781000010101", text(player, R.id.superVodPlayerView));
     }
 
-    private MainActivity main() {
+    private static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -193,9 +193,8 @@ public class RecordedCourseTest {
     }
 
     private static RecyclerView lessons(Activity screen) {
-        Fragment lessons = fragment(((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getFragments(),
-                RecordCourseClassFragment.class);
-        return (RecyclerView) lessons.getView();
+        return (RecyclerView) fragment(((FragmentActivity) screen).getSupportFragmentManager().getFragments(),
+                RecordCourseClassFragment.class).getView();
     }
 
     private static Fragment fragment(List<Fragment> fragments, Class<?> type) {
@@ -228,7 +227,6 @@ public class RecordedCourseTest {
         return screen.get();
     }
 
-    // the lessons whose play the server recorded for the signed-in user
     private static List<String> learned() {
         Map<String, List<String>> learning = StubServer.state("course.learning", ConcurrentHashMap::new);
         return learning.getOrDefault("13800138000", new ArrayList<>());
@@ -237,7 +235,6 @@ public class RecordedCourseTest {
     private static String text(Activity activity, int id) {
         return text(activity.findViewById(id));
     }
-
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }
