@@ -112,6 +112,7 @@ public final class StubServer {
         MethodExerciseRoutes.register();
         MethodSummaryRoutes.register();
         SigninRoutes.register();
+        RecordedCourseRoutes.register();
     }
 
     // ---------------------------------------------------------------- registration and state
