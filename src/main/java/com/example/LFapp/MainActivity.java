@@ -34,6 +34,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle bundle) {
+        addTab("方法库", new com.example.LFapp.view.fragment.MethodLearnFragment());
         addEntry("历年真题", com.example.LFapp.view.activity.real_question.RealQuestionActivity.class);
         addEntry("设置", SettingActivity.class);
         addEntry("公考资讯", GongKaoActivity.class);

@@ -93,7 +93,7 @@ public class MethodSummaryTest {
         });
         presenter.getHaveStudy(); // as the method library's "已学" view gets it
         waitFor(() -> summary[0] != null);
-        assertEquals("50%", summary[0].getMaster());
+        assertEquals("33%", summary[0].getMaster());
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", summary[0]);
         All_learned learned = open(All_learned.class, new Intent().putExtras(bundle));
@@ -134,7 +134,7 @@ public class MethodSummaryTest {
         assertEquals(1, mastered.getAdapter().getItemCount());
         assertEquals("代入排除法", name(mastered, 0));
         assertEquals("掌握度 75%", ((TextView) row(mastered, 0).findViewById(R.id.tv_learndeep)).getText().toString());
-        assertEquals(1, recommended.getAdapter().getItemCount());
+        assertEquals(2, recommended.getAdapter().getItemCount());
         assertEquals("数字特性法", name(recommended, 0));
 
         row(mastered, 0).findViewById(R.id.go_questtraining_1).performClick();

@@ -180,7 +180,8 @@ public class NettyFileBatchGeter {
                 Log.d("connect","finally closed...");
             }
 
-            group.shutdownGracefully().sync();
+            // not waited for: close() runs on the group's own thread from doSavedAbsFilename
+            group.shutdownGracefully();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -189,7 +190,8 @@ public class NettyFileBatchGeter {
 
     //获取文件，传入requestfilename 和 savedfilename
     public Boolean getFile(String requestFilename,String savedFilename)throws Exception {
-
+        // close() may clear the field on the I/O thread once the file is saved, while this waits
+        Channel channel = this.channel;
         Boolean bol=false;
         if(channel!=null&&channel.isWritable()){
             //设置保存文件

@@ -1,4 +1,5 @@
-// STAND-IN (part of the backend replacement, see StubServer): the method menu (TCP 1301 names files/menu.xml) and
+// STAND-IN (part of the backend replacement, see StubServer): the method menu (TCP 1301 names files/menu.xml, and
+// POST /version/control gives its version, a checksum of the file) and
 // the user's learning summary (POST /mofang/practise, /mofang/master, TCP 1305), computed from the menu's methods
 // and the learning records and report results that MethodExerciseRoutes keeps in memory.
 package com.example.LFapp.stubserver;
@@ -10,10 +11,12 @@ import com.google.gson.JsonObject;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.zip.CRC32;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -30,6 +33,17 @@ final class MethodSummaryRoutes {
             JsonObject reply = new JsonObject();
             reply.addProperty("filename", MENU);
             return reply;
+        });
+        // data.version: changes whenever the menu file does
+        StubServer.route(StubServer.HTTP_PORT, "/version/control", r -> {
+            CRC32 crc = new CRC32();
+            crc.update(Files.readAllBytes(StubServer.file(MENU).toPath()));
+            JsonObject data = new JsonObject();
+            data.addProperty("version", Long.toHexString(crc.getValue()));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("status", 200);
+            reply.add("data", data);
+            return reply.toString();
         });
         // learning: the learned methods; master: the share of the menu's methods that are mastered
         StubServer.route(StubServer.HTTP_PORT, "/mofang/practise", r -> {

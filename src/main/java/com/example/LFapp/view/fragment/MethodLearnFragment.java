@@ -46,6 +46,7 @@ import com.example.LFapp.util.loadingview.CustomProgressDialog;
 import com.example.LFapp.util.netutil.CallBack;
 import com.example.LFapp.util.network.NetUtils;
 import com.example.LFapp.view.activity.All_learned;
+import com.example.LFapp.view.activity.All_mastered;
 import com.example.LFapp.view.activity.all_methodLibrary.MethodQuestionActivity;
 import com.example.LFapp.view.activity.all_methodLibrary.ZhangwoActivity;
 import com.google.gson.Gson;
@@ -153,15 +154,18 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
                     if(page_error.getVisibility()==View.VISIBLE) {
                         page_error.setVisibility(View.GONE);
                     }
-                    // The version is stored only after the downloaded file has been parsed into
-                    // the tree. If the download is interrupted, the old version stays stored and
-                    // the next start requests the file again.
-                    refreshTree();
+                    // The version is stored only when the downloaded file was parsed into the
+                    // tree and the version is known (not after the error page's refresh), so a
+                    // failed file is requested again on the next start.
                     //保存当前xml版本号
-                    SharedPreferencesUtils.setParam(getContext(), "home_xml_version", version);
+                    if (refreshTree() && version != null) {
+                        SharedPreferencesUtils.setParam(getContext(), "home_xml_version", version);
+                    }
                     break;
                 case download_file:
-                    downloadFile(msg.obj);
+                    // The download waits for the file, so it runs off the main thread.
+                    final Object reply = msg.obj;
+                    new Thread(() -> downloadFile(reply)).start();
                     break;
                 case record_course:
                     RecordCourseBean recordCourseBeans = (RecordCourseBean)msg.obj;
@@ -173,8 +177,7 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
                     startActivity(intent);
                     break;
                 case xml_version:
-                    // Within this class, the dialog shown in getHomeVersion is dismissed only
-                    // here.
+                    // The dialog shown in getHomeVersion is dismissed here, or by getHomeVersion when it fails.
                     CustomProgressDialog.cancel();
                     String home_xml_version = (String)SharedPreferencesUtils.getParam(getContext(), "home_xml_version","");
                     //如果服务器上version不同，则进行后续操作，更新本版本xml并刷新
@@ -189,6 +192,7 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
                 case refresh_top:
                     Map<String, String> ai_map = JsonUtil.toStringMap(msg.obj.toString());
                     initDataAndViewAI(ai_map);
+                    startActivity(new Intent(getContext(), All_mastered.class).putExtra("allmastered", ai_map.get("allmastered")));
                     break;
                 case getFilename:
                     setFileNameList(msg.obj);
@@ -286,7 +290,7 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
                     jsonSender.sendMessage("{\"sessionType\":\"1305\",\"username\":\"" + UserConstant.USER_PHONE + "\"}");
                     Log.d(TAG,"sendMessage 1305");
                 }catch (Exception e){
-                    Toast.makeText(getActivity(), "网络异常！", Toast.LENGTH_SHORT).show();
+                    handler.post(() -> Toast.makeText(getActivity(), "网络异常！", Toast.LENGTH_SHORT).show());
                     e.printStackTrace();
                 }
             }
@@ -422,7 +426,7 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
             public void callOnSuccess(Call call, final Response response) {
                 try {
                     // The data object is serialized by fastjson and re-parsed with Gson to read
-                    // "version". Only IOException is caught here.
+                    // "version". A reply without it only closes the dialog.
                     JSONObject jsonObject = JSONObject.parseObject(response.body().string());
                     JSONObject obj_data=jsonObject.getJSONObject("data");
                     Gson gson = new Gson();
@@ -436,8 +440,9 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
                     msg.what = xml_version;
                     msg.obj = have_version;
                     handler.sendMessage(msg);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    handler.post(CustomProgressDialog::cancel);
                 }
 
 
@@ -445,7 +450,7 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
 
             @Override
             public void callOnFailure(Call call, IOException e) {
-
+                handler.post(CustomProgressDialog::cancel);
             }
         });
     }
@@ -476,8 +481,12 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
         });
     }
 
-    private void refreshTree(){
+    private boolean refreshTree(){
         SecondItem = new ArrayList<FileBean>();
+        //每次刷新从空列表和零计数开始
+        mDatas.clear();
+        mDatas_right_tree.clear();
+        treeSize1 = treeSize2 = treeSize3 = treeSize4 = treeAll1 = treeAll2 = treeAll4 = treeAll5 = treeRon3 = treeRon4 = 0;
         //读取缓存的xml文件
         SAXReader reader = new SAXReader();
         //不解析外部实体
@@ -502,6 +511,7 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         //左边的选择列表
@@ -620,6 +630,7 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
             showRightTitle.add(id);
             id = id+showRight.get(i);
         }
+        return true;
     }
 
     //传入回溯的结果id,返回原实体的位置
@@ -660,6 +671,7 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
                 // Level-5 rows take their label from the third attribute, while the skip test
                 // reads the first. This relies on the attribute order in the XML.
                 mDatas_right_tree.add(new FileBean(treeSize3+treeSize4+treeAll5, id,element.attribute(2).getValue()));
+                APPInfoBean.NameMap.put(element.attributeValue("id"), element.attributeValue("name"));
             }
         }
     }
@@ -693,8 +705,9 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
             }else{
                 // treeAll2 and treeRon3 both count level-3 elements in the same order. That is why
                 // the parent id fourth() receives equals the id given here, even when this node
-                // itself is skipped.
-                mDatas_right_tree.add(new FileBean(treeAll2,0,element.attribute(0).getValue()));
+                // itself is skipped. Its own parent id is its level-2 element's id, which no row
+                // has: it is a root, and the right tree's filter "<id>Location" finds it.
+                mDatas_right_tree.add(new FileBean(treeAll2,Integer.parseInt(ele.attributeValue("id")),element.attribute(0).getValue()));
             }
 
         }
@@ -719,6 +732,7 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
             }
             //入队二级链表
             SecondItem.add(new FileBean(treeSize, id,element.attribute(0).getValue()));
+            APPInfoBean.secondMap.put(element.attributeValue("id"), element.attribute(0).getValue());
         }
         //继续向下分析path
         for (int i = 0 ; i < elements.size() ; i ++){
@@ -802,6 +816,9 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
                 break;
             case R.id.circle_bar:
                 ZhangwoActivity.startActivity(getContext(),new Bundle());
+                break;
+            case R.id.view_zhangwo:
+                getAI();
                 break;
             case R.id.bt_error_refresh:
                 getFileName();
@@ -911,7 +928,7 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
 
     }
 
-    private class FileName{
+    private static class FileName{
         private String filename;
 
         public FileName(String filename) {
