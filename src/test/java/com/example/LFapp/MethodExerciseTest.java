@@ -224,6 +224,6 @@ public class MethodExerciseTest {
         Intent pay = shadowOf(learn).getNextStartedActivity();
         assertEquals("com.example.LFapp.all_interestClass.pay_result.AliPayActivity", pay.getComponent().getClassName());
         assertEquals("19.9", pay.getStringExtra("price"));
-        assertNotNull(pay.getStringExtra("fileID"));
+        assertNotNull(pay.getStringExtra("fileId"));
     }
 }

@@ -155,7 +155,7 @@ public class MethodSummaryTest {
     @Test
     public void masteredListNamesTheMasteredMethodsFromTheDownloadedMenu() throws Exception {
         String[] reply = new String[1];
-        new NettyJsonCallbackSender("203.0.113.10", 7777, json -> reply[0] = json)
+        new NettyJsonCallbackSender(StubServer.HOST, 7777, json -> reply[0] = json)
                 .sendMessage("{\"sessionType\":\"1305\",\"username\":\"" + PHONE + "\"}"); // as the method library asks
         waitFor(() -> reply[0] != null);
         APPInfoBean.NameMap.clear();

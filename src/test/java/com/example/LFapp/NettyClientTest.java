@@ -50,13 +50,13 @@ public class NettyClientTest {
     public void downloadsAFileIntoTheAppFolderAndReportsAMissingOne() throws Exception {
         String target = APPInfoBean.FilePath + "/sample.xml";
         Recorder recorder = new Recorder();
-        new NettyFileBatchGeter("203.0.113.10", 7777, recorder).getFile("sample.xml", target);
+        new NettyFileBatchGeter(StubServer.HOST, 7777, recorder).getFile("sample.xml", target);
         assertEquals(List.of(target), recorder.saved);
         assertEquals(List.of("00"), recorder.returns);
         assertArrayEquals(Files.readAllBytes(StubServer.file("sample.xml").toPath()), Files.readAllBytes(new File(target).toPath()));
 
         Recorder missing = new Recorder();
-        new NettyFileBatchGeter("203.0.113.10", 7777, missing).getFile("no-such.xml", APPInfoBean.FilePath + "/no-such.xml");
+        new NettyFileBatchGeter(StubServer.HOST, 7777, missing).getFile("no-such.xml", APPInfoBean.FilePath + "/no-such.xml");
         assertEquals(List.of("02"), missing.returns);
         assertTrue(missing.saved.isEmpty());
     }
@@ -65,14 +65,14 @@ public class NettyClientTest {
     public void jsonSessionRoundTrip() throws Exception {
         final String[] reply = new String[1];
         final CountDownLatch done = new CountDownLatch(1);
-        new NettyJsonCallbackSender("203.0.113.10", 7777, new JsonCallback() {
+        new NettyJsonCallbackSender(StubServer.HOST, 7777, new JsonCallback() {
             @Override
             public void parseJsonString(String data) {
                 reply[0] = data;
                 done.countDown();
             }
-        }).sendMessage("{\"sessionType\":\"0000\",\"username\":\"张三\"}");
+        }).sendMessage("{\"sessionType\":\"1301\"}");
         assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertTrue(reply[0], reply[0].contains("\"username\":\"张三\""));
+        assertTrue(reply[0], reply[0].contains("\"sessionType\":\"1301\"") && reply[0].contains("\"filename\":\"menu.xml\""));
     }
 }

@@ -82,7 +82,7 @@ final class LiveCourseRoutes {
     static boolean bought(String phone, String courseId) {
         synchronized (orders()) {
             for (Map<String, String> o : orders()) {
-                if (o.get("phone").equals(phone) && o.get("broadcast_id").equals(courseId)) {
+                if (courseId.equals(o.get("broadcast_id")) && o.get("phone").equals(phone)) {
                     return true;
                 }
             }

@@ -44,8 +44,10 @@ final class MethodExerciseRoutes {
             JsonObject method = method(r.param("MethodID"));
             for (JsonElement e : method.has("videos") ? method.getAsJsonArray("videos") : new JsonArray()) {
                 JsonObject video = e.getAsJsonObject().deepCopy();
-                // flag 1: the user may play it (free)
-                video.addProperty("flag", video.get("price").getAsDouble() == 0 ? 1 : 0);
+                // flag 1: the user may play it (free, or ordered)
+                boolean mayPlay = video.get("price").getAsDouble() == 0
+                        || LiveCourseRoutes.bought(r.param("username"), video.get("v_id").getAsString());
+                video.addProperty("flag", mayPlay ? 1 : 0);
                 videos.add(video);
             }
             return ok(videos);

@@ -104,8 +104,6 @@ public final class StubServer {
 
     /** All routes and sessions, one line each. */
     private static void registerAll() {
-        // test aid: echo session, returns the request's fields (used by the round-trip test)
-        session("0000", req -> req);
         PastPaperRoutes.register();
         MineNewsRoutes.register();
         LiveCourseRoutes.register();

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the sign-in service, which the app does not have: it signs in the account that
+ * the setting "lfapp.phone" names (a JVM system property) and keeps new passwords in memory.
+ */
 package com.example.LFapp.signin;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the sign-in service, which the app does not have: it signs in the account that
- * the setting "lfapp.phone" names (a JVM system property) and keeps new passwords in memory.
- */
 public class SignInStandIn {
 
     public static final String DEFAULT_PHONE = "13800138000";

@@ -661,8 +661,9 @@ public class Master_degree extends Activity implements View.OnClickListener{
             e.printStackTrace();
         }
         if(fileList != null){
+            // The list holds this reply's names only.
+            fileNameList.clear();
             for(int i = 0; i< fileList.size(); i++){
-                // Names are appended to the existing list, which is never cleared.
                 fileNameList.add(fileList.get(i).getFilename());
             }
         }else{

@@ -65,7 +65,7 @@ public class MethodLearnActivity extends BaseMvpActivity<MethodLibraryPresenter>
             @Override
             protected void convert(BaseViewHolder helper, MethodVideoBean item) {
                 helper.setText(R.id.tv_video_name, item.getV_name());
-                helper.setText(R.id.tv_video_price, item.getPrice() == 0 ? "免费" : item.getFlag() == 1 ? "已购买" : "¥" + item.getPrice());
+                helper.setText(R.id.tv_video_price, item.getPrice() == 0 ? "免费" : item.getFlag() == 1 ? "已购买" : "￥" + item.getPrice());
             }
         };
         videoAdapter.setOnItemClickListener((adapter, view, position) -> play(videoAdapter.getItem(position)));
@@ -103,7 +103,9 @@ public class MethodLearnActivity extends BaseMvpActivity<MethodLibraryPresenter>
             intent.putExtra("subTitle", dataName);
             intent.putExtra("price", String.valueOf(video.getPrice()));
             intent.putExtra("activityClassName", RecordedCourseActivity.class.getName());
-            intent.putExtra("fileID", video.getFile_id());
+            intent.putExtra("fileId", video.getFile_id());
+            intent.putExtra("broadcast_id", video.getV_id());
+            intent.putExtra("broadcast_name", video.getV_name());
         }
         intent.putExtra("className", video.getV_id());
         startActivity(intent);
