@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.example.LFapp.adapter.interestClassAdapter.LiveCourseAdapter;
@@ -27,45 +25,26 @@ import com.example.LFapp.all_interestClass.view_fragment.LiveCoursesFragment;
 import com.example.LFapp.callback.JsonCallback;
 import com.example.LFapp.entity.interestClass.LiveCourseBean;
 import com.example.LFapp.net.NettyJsonCallbackSender;
-import com.example.LFapp.stubserver.StubServer;
 import com.example.LFapp.view.fragment.SubRepeatFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-public class LiveCourseTest {
-
-    @BeforeClass
-    public static void servers() {
-        StubServer.start();
-    }
-
-    // the screens a test opened, closed after it so that none of them hears the next test's events
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
+public class LiveCourseTest extends TestSupport {
 
     @After
-    public void unpaidAndClosed() {
+    public void unpaid() {
         PayTask.answerForTest(null);
-        for (ActivityController<?> screen : opened) {
-            screen.pause().stop().destroy();
-        }
-        opened.clear();
     }
 
     @Test
@@ -78,7 +57,7 @@ public class LiveCourseTest {
 
     @Test
     public void pullToRefreshReloadsTheListOnce() throws Exception {
-        RecyclerView list = tab(Robolectric.buildActivity(MainActivity.class).setup().get(), "直播课程", LiveCoursesFragment.class);
+        RecyclerView list = tab(main(), "直播课程", LiveCoursesFragment.class);
         waitFor(() -> list.getAdapter() instanceof LiveCourseAdapter && list.getAdapter().getItemCount() == 3);
         final SmartRefreshLayout fresh = (SmartRefreshLayout) list.getParent();
         long t = SystemClock.uptimeMillis();
@@ -94,7 +73,7 @@ public class LiveCourseTest {
 
     @Test
     public void replayTabOpensTheReplayPlayerOrTheLiveRoom() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         RecyclerView list = tab(main, "回顾课程", SubRepeatFragment.class);
         row(list, 0).performClick();
         Activity player = open(shadowOf(main).getNextStartedActivity(), VideoCourseActivity.class);
@@ -158,42 +137,17 @@ public class LiveCourseTest {
     }
 
     private static Intent tapLiveCourse(int position) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         row(tab(main, "直播课程", LiveCoursesFragment.class), position).performClick();
         return shadowOf(main).getNextStartedActivity();
     }
 
+    // the list of a MainActivity tab once it has loaded
     private static RecyclerView tab(MainActivity main, String title, Class<? extends Fragment> type) throws Exception {
-        TabLayout tabs = main.findViewById(R.id.tab_main);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (title.contentEquals(tabs.getTabAt(i).getText())) {
-                tabs.getTabAt(i).select();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.getClass() == type) {
-                return f.getView().findViewById(R.id.rv_view);
-            }
-        }
-        throw new AssertionError("no tab " + title);
-    }
-
-    // the row at a position once the list has loaded
-    private static View row(final RecyclerView list, final int position) throws Exception {
-        waitFor(() -> list.getAdapter() instanceof LiveCourseAdapter && list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static <T extends Activity> T open(Intent intent, Class<T> type) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        opened.add(screen);
-        return screen.get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        select(main.findViewById(R.id.tab_main), title);
+        RecyclerView list = fragment(main.getSupportFragmentManager().getFragments(), type).getView().findViewById(R.id.rv_view);
+        waitFor(() -> list.getAdapter() instanceof LiveCourseAdapter);
+        return list;
     }
 
     // the server's own answer to the live-course purchase check of the signed-in user
@@ -209,13 +163,5 @@ public class LiveCourseTest {
         }).sendMessage("{\"sessionType\":\"1803\",\"username\":\"13800138000\",\"MthodID\":\"" + courseId + "\"}");
         assertTrue(done.await(10, TimeUnit.SECONDS));
         return reply[0].replaceAll(".*\"returnType\":\"(\\d+)\".*", "$1");
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -1,22 +1,18 @@
 package com.example.LFapp;
 
 import static com.example.LFapp.MethodExerciseTest.METHOD;
-import static com.example.LFapp.MethodExerciseTest.started;
-import static com.example.LFapp.MethodExerciseTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.LFapp.entity.APPInfoBean;
 import com.example.LFapp.entity.methodLibrary.LearningCouseBean;
-import com.example.LFapp.stubserver.StubServer;
 import com.example.LFapp.view.activity.All_learned;
 import com.example.LFapp.view.activity.All_mastered;
 import com.example.LFapp.view.activity.all_methodLibrary.MethodQuestionActivity;
@@ -24,10 +20,8 @@ import com.example.LFapp.view.activity.all_methodLibrary.ZhangwoActivity;
 import com.example.LFapp.view.fragment.MethodLearnFragment;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -39,14 +33,9 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class MethodLibraryTest {
+public class MethodLibraryTest extends TestSupport {
 
     static final List<String> CATEGORIES = Arrays.asList("数量关系  +", "言语理解  +");
-
-    @BeforeClass
-    public static void servers() {
-        StubServer.start();
-    }
 
     @Before
     public void learnedBothMasteredOne() {
@@ -55,13 +44,7 @@ public class MethodLibraryTest {
 
     // MainActivity's first tab, once its tree has loaded
     static View tab() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View view = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MethodLearnFragment) {
-                view = f.getView();
-            }
-        }
+        View view = fragment(main().getSupportFragmentManager().getFragments(), MethodLearnFragment.class).getView();
         ListView left = view.findViewById(R.id.id_left_tree);
         waitFor(() -> left.getAdapter() != null && left.getAdapter().getCount() > 0);
         return view;
@@ -147,7 +130,7 @@ public class MethodLibraryTest {
     public void offlineShowsTheErrorPageWhoseButtonLoadsTheTree() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         assertEquals("网络无连接", ShadowToast.getTextOfLatestToast());
         View error = main.findViewById(R.id.page_error);
         assertEquals(View.VISIBLE, error.getVisibility());

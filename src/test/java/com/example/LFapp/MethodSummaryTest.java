@@ -1,10 +1,6 @@
 package com.example.LFapp;
 
 import static com.example.LFapp.MethodExerciseTest.METHOD;
-import static com.example.LFapp.MethodExerciseTest.open;
-import static com.example.LFapp.MethodExerciseTest.row;
-import static com.example.LFapp.MethodExerciseTest.started;
-import static com.example.LFapp.MethodExerciseTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +28,6 @@ import com.example.LFapp.view.activity.all_methodLibrary.ZhangwoActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,14 +41,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-public class MethodSummaryTest {
+public class MethodSummaryTest extends TestSupport {
 
     static final String PHONE = "13800138000", OTHER = "101060102", NO_VIDEO = "视频还没有录入，请耐心等待或者联系客服！";
-
-    @BeforeClass
-    public static void servers() {
-        StubServer.start();
-    }
 
     // the user learned both methods of the menu and mastered METHOD
     @Before
@@ -75,7 +65,7 @@ public class MethodSummaryTest {
         orders.add(Map.of("phone", PHONE, "broadcast_id", classId, "item", "1", "price", "29.9"));
     }
 
-    static String name(RecyclerView rv, int position) {
+    static String name(RecyclerView rv, int position) throws InterruptedException {
         return ((TextView) row(rv, position).findViewById(R.id.tv_method_name)).getText().toString();
     }
 

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import com.example.LFapp.im.session.ServiceAttachment;
 import com.example.LFapp.signin.SignInStandIn;
-import com.example.LFapp.stubserver.StubServer;
 import com.example.LFapp.util.UserConstant;
 import com.example.LFapp.view.activity.all_methodLibrary.ActiveWebActivity;
 import com.example.LFapp.view.activity.all_mine.PersonalInfoActivity;
@@ -31,10 +29,8 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,33 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-public class MineNewsChatTest {
-
-    @BeforeClass
-    public static void servers() {
-        StubServer.start();
-    }
-
-    private static Activity open(Intent intent) throws Exception {
-        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-        idle();
-        return activity;
-    }
+public class MineNewsChatTest extends TestSupport {
 
     // taps the MainActivity entry and opens the screen it starts
     private static Activity entry(String name) throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (View v : main.getWindow().getDecorView().getTouchables()) {
-            if (v instanceof TextView && name.contentEquals(((TextView) v).getText())) {
-                v.performClick();
-            }
-        }
-        return open(shadowOf(main).getNextStartedActivity());
+        return open(entry(main(), name));
     }
 
     private static Intent tap(Activity activity, int id) {
@@ -86,26 +62,9 @@ public class MineNewsChatTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static int rows(Activity activity, int list) {
         RecyclerView.Adapter adapter = ((RecyclerView) activity.findViewById(list)).getAdapter();
         return adapter == null ? -1 : adapter.getItemCount();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(50);
-        }
     }
 
     @Test

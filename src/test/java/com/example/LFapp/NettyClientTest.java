@@ -11,7 +11,6 @@ import com.example.LFapp.net.NettyFileBatchGeter;
 import com.example.LFapp.net.NettyJsonCallbackSender;
 import com.example.LFapp.stubserver.StubServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +23,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class NettyClientTest {
-
-    @BeforeClass
-    public static void servers() {
-        StubServer.start();
-    }
+public class NettyClientTest extends TestSupport {
 
     static class Recorder implements FileReturnCallback {
         final List<String> returns = new ArrayList<>();

@@ -7,15 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.example.LFapp.all_interestClass.coursedetai.fragments.RecordCourseClassFragment;
@@ -33,31 +28,18 @@ import com.example.LFapp.view.fragment.CourseFragment;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-public class RecordedCourseTest {
-
-    @BeforeClass
-    public static void servers() {
-        StubServer.start();
-    }
-
-    // screens a test opened, closed after it so that none hears the next test's events
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+public class RecordedCourseTest extends TestSupport {
 
     @Before
     public void noOrders() {
@@ -65,11 +47,8 @@ public class RecordedCourseTest {
     }
 
     @After
-    public void unpaidAndClosed() {
+    public void unpaid() {
         PayTask.answerForTest(null);
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
     }
 
     @Test
@@ -166,14 +145,10 @@ public class RecordedCourseTest {
         assertEquals("正在播放 fileId 5285890781000010101", text(player, R.id.superVodPlayerView));
     }
 
-    private static MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     // taps a course of a tab of 录播课程 and gives the screen it starts
     private static Intent tapCourse(MainActivity main, String tab, int position) throws Exception {
         select(main.findViewById(R.id.tab_main), "录播课程");
-        CourseFragment courses = (CourseFragment) fragment(main.getSupportFragmentManager().getFragments(), CourseFragment.class);
+        CourseFragment courses = fragment(main.getSupportFragmentManager().getFragments(), CourseFragment.class);
         ViewPager pager = courses.getView().findViewById(R.id.vp_course);
         waitFor(() -> pager.getAdapter() != null);
         select(courses.getView().findViewById(R.id.tb_course), tab);
@@ -182,68 +157,13 @@ public class RecordedCourseTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static Intent entry(MainActivity main, String name) {
-        ViewGroup entries = main.findViewById(R.id.line_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (name.contentEquals(((TextView) entries.getChildAt(i)).getText())) {
-                entries.getChildAt(i).performClick();
-            }
-        }
-        return shadowOf(main).getNextStartedActivity();
-    }
-
     private static RecyclerView lessons(Activity screen) {
         return (RecyclerView) fragment(((FragmentActivity) screen).getSupportFragmentManager().getFragments(),
                 RecordCourseClassFragment.class).getView();
     }
 
-    private static Fragment fragment(List<Fragment> fragments, Class<?> type) {
-        for (Fragment f : fragments) {
-            if (f.getClass() == type) {
-                return f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static void select(TabLayout tabs, String title) {
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (title.contentEquals(tabs.getTabAt(i).getText())) {
-                tabs.getTabAt(i).select();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View row(RecyclerView list, int position) throws Exception {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private <T extends Activity> T open(Intent intent, Class<T> type) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        opened.add(screen);
-        return screen.get();
-    }
-
     private static List<String> learned() {
         Map<String, List<String>> learning = StubServer.state("course.learning", ConcurrentHashMap::new);
         return learning.getOrDefault("13800138000", new ArrayList<>());
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.example.LFapp.MainActivity;
 import com.example.LFapp.R;
+import com.example.LFapp.TestSupport;
 import com.example.LFapp.all_interestClass.video_player_activity.RecordedCourseActivity;
 import com.example.LFapp.stubserver.StubServer;
 import com.example.LFapp.util.ConstantData;
@@ -22,7 +20,6 @@ import com.example.LFapp.util.UserConstant;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,15 +34,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListSet;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-public class DakaTest {
-
-    @BeforeClass
-    public static void servers() {
-        StubServer.start();
-    }
+public class DakaTest extends TestSupport {
 
     @Before
     public void fresh() {
@@ -61,30 +51,13 @@ public class DakaTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
     private static DakaActivity daka() throws InterruptedException {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (View v : main.getWindow().getDecorView().getTouchables()) {
-            if (v instanceof TextView && "每日打卡".contentEquals(((TextView) v).getText())) {
-                v.performClick();
-            }
-        }
+        Activity main = main();
+        Intent intent = entry(main, "每日打卡");
         shadowOf(main).getNextStartedActivityForResult(); // the started intents are kept in two lists
-        DakaActivity daka = Robolectric.buildActivity(DakaActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        DakaActivity daka = open(DakaActivity.class, intent);
         waitFor(() -> ((ImageView) daka.findViewById(R.id.img_day)).getDrawable() != null);
         return daka;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static int image(View v) {

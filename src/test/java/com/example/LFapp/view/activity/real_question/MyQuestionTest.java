@@ -1,10 +1,8 @@
 package com.example.LFapp.view.activity.real_question;
 
+import static com.example.LFapp.view.activity.real_question.PastPaperTest.choose;
 import static com.example.LFapp.view.activity.real_question.PastPaperTest.clickRow;
-import static com.example.LFapp.view.activity.real_question.PastPaperTest.clickText;
-import static com.example.LFapp.view.activity.real_question.PastPaperTest.open;
 import static com.example.LFapp.view.activity.real_question.PastPaperTest.rows;
-import static com.example.LFapp.view.activity.real_question.PastPaperTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,16 +12,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.example.LFapp.MainActivity;
 import com.example.LFapp.R;
+import com.example.LFapp.TestSupport;
 import com.example.LFapp.stubserver.PastPaperRoutes;
-import com.example.LFapp.stubserver.StubServer;
 import com.example.LFapp.util.UserConstant;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +30,7 @@ import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyQuestionTest {
-
-    @BeforeClass
-    public static void servers() {
-        StubServer.start();
-    }
+public class MyQuestionTest extends TestSupport {
 
     @Test
     public void myCollectionsListTheCollectedQuestionsAndUncollectingOneRemovesIt() throws Exception {
@@ -90,8 +80,8 @@ public class MyQuestionTest {
         ModuleQuestionActivity practice = (ModuleQuestionActivity) open(clickRow(overview.get(), 1));
         waitFor(() -> practice.fragments.size() == 3);
         String right = practice.questions.get(0).getAnswer();
-        choose(practice, 0, right.charAt(0));
-        choose(practice, 1, right.equals(practice.questions.get(1).getAnswer()) ? 'D' : right.charAt(0));
+        choose(practice.vp_question, practice.fragments, 0, right.charAt(0));
+        choose(practice.vp_question, practice.fragments, 1, right.equals(practice.questions.get(1).getAnswer()) ? 'D' : right.charAt(0));
         practice.btn_submit.performClick();
         assertTrue(practice.btn_submit.getText().toString().matches("答对1题，答错2题，用时\\d+秒"));
         waitFor(() -> mistakes.size() == 2);
@@ -128,18 +118,10 @@ public class MyQuestionTest {
     }
 
     private static ActivityController<? extends Activity> buildFromMain(String entry) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent intent = clickText(main, entry);
+        Intent intent = entry(main(), entry);
         assertEquals(entry, intent.getStringExtra("title"));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup();
-    }
-
-    private static void choose(ModuleQuestionActivity practice, int page, char letter) {
-        practice.vp_question.setCurrentItem(page);
-        shadowOf(Looper.getMainLooper()).idle();
-        RadioGroup options = practice.fragments.get(page).getView().findViewById(R.id.rg_options);
-        options.getChildAt(letter - 'A').performClick();
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -14,12 +16,12 @@ import android.widget.TextView;
 
 import com.example.LFapp.MainActivity;
 import com.example.LFapp.R;
+import com.example.LFapp.TestSupport;
 import com.example.LFapp.entity.realQuestion.RealPaperBean;
 import com.example.LFapp.stubserver.PastPaperRoutes;
 import com.example.LFapp.stubserver.StubServer;
 import com.example.LFapp.util.UserConstant;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,20 +31,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-public class PastPaperTest {
-
-    @BeforeClass
-    public static void servers() {
-        StubServer.start();
-    }
+public class PastPaperTest extends TestSupport {
 
     @Test
     public void treeLeadsFromTheEntryThroughTheLevelsToAPaper() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Activity top = open(clickText(main, "历年真题"));
+        MainActivity main = main();
+        Activity top = open(entry(main, "历年真题"));
         assertEquals(List.of("国考", "省考", "事业单位"), rows(top));
 
         Intent level2 = clickRow(top, 0);
@@ -67,8 +63,8 @@ public class PastPaperTest {
         mistakes.clear();
         AnswerQuestionsActivity answer = (AnswerQuestionsActivity) open(openFirstPaper());
         waitFor(() -> answer.fragments.size() == 3);
-        choose(answer, 0, 'B');
-        choose(answer, 1, 'A');
+        choose(answer.vp_question, answer.fragments, 0, 'B');
+        choose(answer.vp_question, answer.fragments, 1, 'A');
         TextView analysis = answer.fragments.get(1).getView().findViewById(R.id.tv_analysis);
         assertEquals(View.VISIBLE, analysis.getVisibility());
         assertTrue(analysis.getText().toString().startsWith("正确答案：C"));
@@ -123,16 +119,11 @@ public class PastPaperTest {
         return answer;
     }
 
-    private static void choose(AnswerQuestionsActivity answer, int page, char letter) {
-        answer.vp_question.setCurrentItem(page);
+    static void choose(ViewPager pages, List<Fragment> fragments, int page, char letter) {
+        pages.setCurrentItem(page);
         shadowOf(Looper.getMainLooper()).idle();
-        RadioGroup options = answer.fragments.get(page).getView().findViewById(R.id.rg_options);
+        RadioGroup options = fragments.get(page).getView().findViewById(R.id.rg_options);
         options.getChildAt(letter - 'A').performClick();
-    }
-
-    @SuppressWarnings("unchecked")
-    static Activity open(Intent intent) throws Exception {
-        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
     // waits for the rows to arrive, then gives their texts
@@ -150,20 +141,5 @@ public class PastPaperTest {
         rows(activity);
         ((RecyclerView) activity.findViewById(R.id.rv_title)).getChildAt(position).performClick();
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static Intent clickText(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }
