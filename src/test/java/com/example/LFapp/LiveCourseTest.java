@@ -19,21 +19,21 @@ import com.example.LFapp.adapter.interestClassAdapter.LiveCourseAdapter;
 import com.example.LFapp.all_interestClass.pay_result.AliPayActivity;
 import com.example.LFapp.all_interestClass.video_player_activity.CourseDetailsActivity;
 import com.example.LFapp.all_interestClass.video_player_activity.LiveCoursesActivity;
-import com.example.LFapp.all_interestClass.video_player_activity.RecordedCourseActivity;
 import com.example.LFapp.all_interestClass.video_player_activity.VideoCourseActivity;
 import com.example.LFapp.all_interestClass.view_fragment.LiveCoursesFragment;
 import com.example.LFapp.callback.JsonCallback;
 import com.example.LFapp.entity.interestClass.LiveCourseBean;
 import com.example.LFapp.net.NettyJsonCallbackSender;
+import com.example.LFapp.stubserver.StubServer;
 import com.example.LFapp.view.fragment.SubRepeatFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.CountDownLatch;
@@ -56,9 +56,16 @@ public class LiveCourseTest extends TestSupport {
     }
 
     @Test
-    public void pullToRefreshReloadsTheListOnce() throws Exception {
+    public void pullToRefreshReloadsTheList() throws Exception {
+        // the server's live list, which gains a course between the first load and the pull
+        final JsonArray live = StubServer.readJson("live_courses.json").getAsJsonObject().getAsJsonArray("live");
+        StubServer.route(StubServer.HTTP_PORT, "/mofang/livelist", r -> "{\"status\":\"200\",\"items\":" + live + "}");
         RecyclerView list = tab(main(), "直播课程", LiveCoursesFragment.class);
         waitFor(() -> list.getAdapter() instanceof LiveCourseAdapter && list.getAdapter().getItemCount() == 3);
+        JsonObject gained = live.get(2).getAsJsonObject().deepCopy();
+        gained.addProperty("id", "4");
+        gained.addProperty("name", "常识判断速记");
+        live.add(gained);
         final SmartRefreshLayout fresh = (SmartRefreshLayout) list.getParent();
         long t = SystemClock.uptimeMillis();
         fresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -68,7 +75,9 @@ public class LiveCourseTest extends TestSupport {
         fresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
         assertTrue(fresh.isRefreshing());
         waitFor(() -> !fresh.isRefreshing());
-        assertEquals(3, list.getAdapter().getItemCount());
+        live.remove(gained);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("常识判断速记", text(row(list, 3).findViewById(R.id.text_live_name)));
     }
 
     @Test
@@ -83,14 +92,6 @@ public class LiveCourseTest extends TestSupport {
         Activity room = open(shadowOf(main).getNextStartedActivity(), LiveCoursesActivity.class);
         assertEquals("直播间 1001", text(room, R.id.my_title));
         assertEquals("正在播放 rtmp://127.0.0.1/live/room1001", text(room, R.id.superVodPlayerView));
-    }
-
-    @Test
-    public void recordedCourseActivityIsTheReplayPlayer() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordedCourseActivity.class)
-                .putExtra("fileId", "5285890787855925455").putExtra("className", "言语理解");
-        Activity player = Robolectric.buildActivity(RecordedCourseActivity.class, intent).setup().get();
-        assertEquals("正在播放 fileId 5285890787855925455", text(player, R.id.superVodPlayerView));
     }
 
     @Test

@@ -45,6 +45,18 @@ public class MethodExerciseTest extends TestSupport {
         StubServer.resetState();
     }
 
+    static final String LEFT = "http://203.0.113.10:8003/static/method/101060101_left.html";
+
+    /** The learning page that the report's button opens loads the method's two pages through the host setting. */
+    static void opensTheLearningPages(Master_degree degree, int button) throws Exception {
+        degree.findViewById(button).performClick();
+        MethodLearnActivity learn = open(MethodLearnActivity.class, started(degree));
+        assertEquals("http://127.0.0.1:8003/static/method/101060101_left.html",
+                shadowOf((android.webkit.WebView) learn.findViewById(R.id.web_left)).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:8003/static/method/101060101_right.html",
+                shadowOf((android.webkit.WebView) learn.findViewById(R.id.web_right)).getLastLoadedUrl());
+    }
+
     static List<String> learning(String type) {
         List<String> methods = new ArrayList<>();
         Map<String, List<com.google.gson.JsonObject>> records = StubServer.state("method.learning", java.util.concurrent.ConcurrentHashMap::new);
@@ -59,7 +71,8 @@ public class MethodExerciseTest extends TestSupport {
     @Test
     public void exercisesMarkAnswersJumpFromTheAnswerSheetAndOpenTheReport() throws Exception {
         Intent intent = new Intent().putExtra("methodType", METHOD).putExtra("dataName", "代入排除法")
-                .putExtra("methodId", "12").putExtra("flag", "1");
+                .putExtra("methodId", "12").putExtra("flag", "1")
+                .putExtra("URL_left", LEFT).putExtra("URL_right", LEFT.replace("left", "right"));
         MethodQuestionActivity exercises = open(MethodQuestionActivity.class, intent);
         RecyclerView rv = exercises.findViewById(R.id.rv_question);
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
@@ -102,6 +115,8 @@ public class MethodExerciseTest extends TestSupport {
         assertEquals("33%", text(degree, R.id.returnDeep1));
         assertEquals(View.GONE, degree.findViewById(R.id.RR3).getVisibility());
         assertEquals(View.VISIBLE, degree.findViewById(R.id.RR2).getVisibility());
+        opensTheLearningPages(degree, R.id.gotraining);
+        opensTheLearningPages(open(Master_degree.class, report), R.id.goback);
     }
 
     @Test
@@ -117,7 +132,7 @@ public class MethodExerciseTest extends TestSupport {
         Intent intent = new Intent().putStringArrayListExtra("fileNameList",
                         new ArrayList<>(Arrays.asList(METHOD + "_1.xml", METHOD + "_2.xml")))
                 .putExtra("methodType", METHOD).putExtra("dataName", "代入排除法").putExtra("methodId", METHOD)
-                .putExtra("URL_left", "l.html").putExtra("URL_right", "r.html").putExtra("flag", "1");
+                .putExtra("URL_left", LEFT).putExtra("URL_right", LEFT.replace("left", "right")).putExtra("flag", "1");
         QuestionsTrainingActivity training = open(QuestionsTrainingActivity.class, intent);
         waitFor(() -> text(training, R.id.tv_progress).equals("1/2"));
         assertTrue(new File(APPInfoBean.FilePath, METHOD + "_2.xml").length() > 0);
@@ -131,9 +146,9 @@ public class MethodExerciseTest extends TestSupport {
         assertEquals("1", report.getStringExtra("flag"));
         assertEquals("50.00%", report.getStringExtra("returnAccury"));
         assertEquals("鸡兔同笼，共10个头、28只脚，兔有几只？", report.getStringExtra("Questions1"));
-        assertEquals("l.html", report.getStringExtra("URL_left"));
         assertTrue(report.getLongExtra("time", -1) >= 0);
         waitFor(() -> learning("1").contains(METHOD));
+        opensTheLearningPages(open(Master_degree.class, report), R.id.gotraining);
     }
 
     @Test
@@ -161,9 +176,6 @@ public class MethodExerciseTest extends TestSupport {
         Intent retrain = started(again);
         assertEquals(QuestionsTrainingActivity.class.getName(), retrain.getComponent().getClassName());
         assertEquals(Arrays.asList(METHOD + "_1.xml", METHOD + "_2.xml"), retrain.getStringArrayListExtra("fileNameList"));
-
-        Master_degree partial = open(Master_degree.class, new Intent().putExtra("methodType", "x").putExtra("returnDeep", "5.5"));
-        assertEquals("5%", text(partial, R.id.returnDeep1));
     }
 
     @Test

@@ -122,6 +122,7 @@ public class MethodLibraryTest extends TestSupport {
         assertEquals(MethodQuestionActivity.class.getName(), exercises.getComponent().getClassName());
         assertEquals(METHOD, exercises.getStringExtra("methodType"));
         assertEquals("代入排除法", exercises.getStringExtra("dataName"));
+        assertEquals("http://203.0.113.10:8003/static/method/101060101_right.html", exercises.getStringExtra("URL_right"));
         tap(tab, R.id.id_right_tree, "数字特性法");
         waitFor(() -> "试题正在录入，敬请期待！".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -11,6 +11,8 @@ import java.util.Locale;
 import io.netty.bootstrap.Bootstrap;
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.Channel;
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.EventLoopGroup;
@@ -50,7 +52,12 @@ public class NettyJsonCallbackSender {
             group.shutdownGracefully();
             throw e;
         }
-        channel.closeFuture().addListener(f -> group.shutdownGracefully());
+        channel.closeFuture().addListener(new ChannelFutureListener() {
+            @Override
+            public void operationComplete(ChannelFuture future) {
+                group.shutdownGracefully();
+            }
+        });
     }
 
     public void sendMessage(String json) {

@@ -61,18 +61,12 @@ public final class StubServer {
 
     /** One HTTP request as the handlers see it. */
     public static final class Request {
-        public final String method;
         public final String path;
-        public final String query;   // raw query string, or null
-        public final String body;    // request body as UTF-8 text ("" when none)
         public final JsonObject json; // the body parsed when it is a JSON object, else null
         public final Map<String, String> params; // query parameters and form fields, decoded
 
-        Request(String method, String path, String query, String body, JsonObject json, Map<String, String> params) {
-            this.method = method;
+        Request(String path, JsonObject json, Map<String, String> params) {
             this.path = path;
-            this.query = query;
-            this.body = body;
             this.json = json;
             this.params = params;
         }
@@ -138,9 +132,9 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- data files
 
-    /** Base directory: system property lfapp.stubs, else stubs/server under the working directory. */
+    /** Base directory: stubs/server under the working directory (the project root, for the tests and the start command). */
     public static File baseDir() {
-        return new File(System.getProperty("lfapp.stubs", "stubs/server"));
+        return new File("stubs/server");
     }
 
     /** A file under files/ (served by the TCP file service and HTTP downloads). */
@@ -163,15 +157,8 @@ public final class StubServer {
         }
     }
 
-    /**
-     * The file under files/ that a relative name points to, or null when it is missing or could leave files/.
-     * Subfolders (a "/" in the name) are allowed only when subdirs is true (HTTP paths such as static/x.png).
-     */
-    static File safeFile(String name, boolean subdirs) {
-        if (name == null || name.isEmpty() || name.contains("..") || name.contains("\\") || name.startsWith("/")
-                || (!subdirs && name.contains("/"))) {
-            return null;
-        }
+    /** The file under files/ that a relative name points to (such as static/x.png), or null when it is missing. */
+    static File safeFile(String name) {
         File f = file(name);
         return f.isFile() ? f : null;
     }
@@ -195,14 +182,6 @@ public final class StubServer {
             throw new IllegalStateException(e);
         }
         started = true;
-    }
-
-    /** Runs the stub servers alone until killed. */
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("StubServer on " + HOST + ": http " + HTTP_PORT + ", " + HTTP_PORT_CMS
-                + ", tcp " + TCP_PORT + ", data " + baseDir().getAbsolutePath());
-        Thread.currentThread().join();
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -266,13 +245,13 @@ public final class StubServer {
 
         Handler h = findRoute(port, path);
         if (h != null) {
-            String reply = h.handle(new Request(method, path, query, body, json, params));
+            String reply = h.handle(new Request(path, json, params));
             send(ex, 200, reply != null && reply.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
                     (reply == null ? "" : reply).getBytes(StandardCharsets.UTF_8));
             return;
         }
         // downloads and /static/*: the path names a file under files/
-        File f = ("GET".equals(method) || "HEAD".equals(method)) ? safeFile(path.substring(1), true) : null;
+        File f = "GET".equals(method) ? safeFile(path.substring(1)) : null;
         if (f == null) {
             send(ex, 404, "text/plain; charset=utf-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
             return;
@@ -318,9 +297,8 @@ public final class StubServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(status, head ? -1 : (bytes.length == 0 ? -1 : bytes.length));
-        if (!head && bytes.length > 0) {
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(bytes);
             }
@@ -411,7 +389,7 @@ public final class StubServer {
 
         // file request: 4 digits + {"returnType":"00","filesize":N} + the N bytes; "02" when missing
         if (req.has("filename")) {
-            File f = safeFile(req.get("filename").getAsString(), false);
+            File f = safeFile(req.get("filename").getAsString());
             JsonObject head = new JsonObject();
             if (f == null) {
                 head.addProperty("returnType", "02");

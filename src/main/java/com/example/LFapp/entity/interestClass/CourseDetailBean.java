@@ -5,17 +5,15 @@ import java.util.List;
 
 /**
  * The body of /mofang/livecontent: the live course's introduction, timetable, teachers and room.
+ * fastjson fills it through its setters.
  */
 public class CourseDetailBean implements Serializable {
-    private String status;
     private String introduce;
     private String roomId;
     private String livelink;
     private List<ScheduleBean> schedule;
     private List<RecordCourseBean.TeachersBean> teacher;
 
-    public String getStatus() { return status; }
-    public void setStatus(String status) { this.status = status; }
     public String getIntroduce() { return introduce; }
     public void setIntroduce(String introduce) { this.introduce = introduce; }
     public String getRoomId() { return roomId; }

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * A live or replay course of /mofang/livelist and /mofang/reviewlist; liveType 0 not started,
- * 1 live, 2 replay (fileid).
+ * 1 live, 2 replay (fileid). fastjson fills it through its setters.
  */
 public class LiveCourseBean implements Serializable {
     private String id;

@@ -37,15 +37,10 @@ public class RecordCourseBean implements Serializable {
 
     public static class TeachersBean implements Serializable {
         private String name;
-        private String photo;
         private String introduce;
 
         public String getName() {
             return name;
-        }
-
-        public String getPhoto() {
-            return photo;
         }
 
         public String getIntroduce() {
@@ -54,7 +49,6 @@ public class RecordCourseBean implements Serializable {
 
         // fastjson fills the live-course beans through setters
         public void setName(String name) { this.name = name; }
-        public void setPhoto(String photo) { this.photo = photo; }
         public void setIntroduce(String introduce) { this.introduce = introduce; }
     }
 }

@@ -165,7 +165,12 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
                 case download_file:
                     // The download waits for the file, so it runs off the main thread.
                     final Object reply = msg.obj;
-                    new Thread(() -> downloadFile(reply)).start();
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            downloadFile(reply);
+                        }
+                    }).start();
                     break;
                 case record_course:
                     RecordCourseBean recordCourseBeans = (RecordCourseBean)msg.obj;
@@ -244,6 +249,8 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
             bundle.putString("dataName",dataNames);
             bundle.putString("methodId", methodId + "");
             bundle.putString("flag", "1");
+            bundle.putString("URL_left",URL_left);
+            bundle.putString("URL_right",URL_right);
             MethodQuestionActivity.Companion.startActivity(getContext(), bundle);
         }else{
             Toast.makeText(getContext(), "试题正在录入，敬请期待！", Toast.LENGTH_SHORT).show();
@@ -290,7 +297,12 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
                     jsonSender.sendMessage("{\"sessionType\":\"1305\",\"username\":\"" + UserConstant.USER_PHONE + "\"}");
                     Log.d(TAG,"sendMessage 1305");
                 }catch (Exception e){
-                    handler.post(() -> Toast.makeText(getActivity(), "网络异常！", Toast.LENGTH_SHORT).show());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getActivity(), "网络异常！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     e.printStackTrace();
                 }
             }
@@ -442,7 +454,12 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    handler.post(CustomProgressDialog::cancel);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            CustomProgressDialog.cancel();
+                        }
+                    });
                 }
 
 
@@ -450,7 +467,12 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
 
             @Override
             public void callOnFailure(Call call, IOException e) {
-                handler.post(CustomProgressDialog::cancel);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        CustomProgressDialog.cancel();
+                    }
+                });
             }
         });
     }

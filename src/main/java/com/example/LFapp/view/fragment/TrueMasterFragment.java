@@ -223,7 +223,12 @@ public class TrueMasterFragment extends BaseMvpFragment implements View.OnClickL
                     jsonSender.sendMessage("{\"sessionType\":\"1114\",\"username\":\"" + detail + "\",\"MethodID\":\"" + TrueMasterFragment.this.methodName4video + "\"}");
                     Log.d(TAG,"sendMessage 1114");
                 } catch (Exception e) {
-                    getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "网络异常！", Toast.LENGTH_SHORT).show());
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getActivity(), "网络异常！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     e.printStackTrace();
                 }
             }

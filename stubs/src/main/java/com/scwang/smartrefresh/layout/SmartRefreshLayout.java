@@ -19,10 +19,6 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     // (the name alone would mean SwipeRefreshLayout's own listener type)
     private com.scwang.smartrefresh.layout.listener.OnRefreshListener listener;
 
-    public SmartRefreshLayout(Context context) {
-        super(context);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

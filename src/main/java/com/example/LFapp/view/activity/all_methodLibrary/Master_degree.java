@@ -506,6 +506,8 @@ public class Master_degree extends Activity implements View.OnClickListener{
 
 
             case R.id.gotraining:
+                URL_left = getIntent().getStringExtra("URL_left");
+                URL_right = getIntent().getStringExtra("URL_right");
                 Intent intent1 = new Intent(Master_degree.this, MethodLearnActivity.class);
                 intent1.putExtra("dataName", getIntent().getStringExtra("dataName"));
                 intent1.putExtra("URL_left", URL_left);

@@ -68,7 +68,12 @@ public class MethodLearnActivity extends BaseMvpActivity<MethodLibraryPresenter>
                 helper.setText(R.id.tv_video_price, item.getPrice() == 0 ? "免费" : item.getFlag() == 1 ? "已购买" : "￥" + item.getPrice());
             }
         };
-        videoAdapter.setOnItemClickListener((adapter, view, position) -> play(videoAdapter.getItem(position)));
+        videoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                play(videoAdapter.getItem(position));
+            }
+        });
         rvVideo.setAdapter(videoAdapter);
     }
 

@@ -124,6 +124,8 @@ class MethodQuestionActivity : BaseMvpActivity<MethodQuestionPresenter>(), Metho
         intent.putExtra("methodType", methodType)
         intent.putExtra("methodId", methodId)
         intent.putExtra("dataName", dataName)
+        intent.putExtra("URL_left", this.intent.getStringExtra("URL_left"))
+        intent.putExtra("URL_right", this.intent.getStringExtra("URL_right"))
         intent.putExtra("returnAccury", data.returnAccury)
         intent.putExtra("returnDeep", data.returnDeep)
         intent.putExtra("time", System.currentTimeMillis() - startTime)

@@ -80,23 +80,31 @@ public class QuestionsTrainingActivity extends BaseMvpActivity<QuestionsTraining
     @Override
     protected void loadData() {
         final ArrayList<String> names = getIntent().getStringArrayListExtra("fileNameList");
-        new Thread(() -> {
-            List<NettyFileBatchGeter> geters = new ArrayList<>();
-            final List<Questions> read = new ArrayList<>();
-            for (int i = 0; names != null && i < names.size(); i++) {
-                try {
-                    File file = new File(APPInfoBean.FilePath, names.get(i));
-                    NettyFileBatchGeter geter = new NettyFileBatchGeter("203.0.113.10", 7777, fileCallback);
-                    geters.add(geter);
-                    geter.getFile(names.get(i), file.getPath());
-                    read.addAll(readQuestions(file));
-                } catch (Exception e) {
-                    e.printStackTrace();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<NettyFileBatchGeter> geters = new ArrayList<>();
+                final List<Questions> read = new ArrayList<>();
+                for (int i = 0; names != null && i < names.size(); i++) {
+                    try {
+                        File file = new File(APPInfoBean.FilePath, names.get(i));
+                        NettyFileBatchGeter geter = new NettyFileBatchGeter("203.0.113.10", 7777, fileCallback);
+                        geters.add(geter);
+                        geter.getFile(names.get(i), file.getPath());
+                        read.addAll(readQuestions(file));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-            }
-            runOnUiThread(() -> showQuestions(read));
-            for (NettyFileBatchGeter geter : geters) {
-                geter.close();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showQuestions(read);
+                    }
+                });
+                for (NettyFileBatchGeter geter : geters) {
+                    geter.close();
+                }
             }
         }).start();
     }

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Toast;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.LFapp.R;
 import com.example.LFapp.adapter.course.FalseMasterAdapter;
 import com.example.LFapp.all_interestClass.video_player_activity.RecordedCourseActivity;
@@ -61,17 +63,20 @@ public class ZhangwoActivity extends BaseMvpActivity<MethodCoursePresenter> impl
         rv.setLayoutManager(new LinearLayoutManager(this));
         recommendAdapter = new FalseMasterAdapter(recommends);
         rv.setAdapter(recommendAdapter);
-        recommendAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            recommend = recommends.get(position);
-            String id = recommend.getMethod_id();
-            if (view.getId() == R.id.go_methodlearn_1) {
-                startActivity(new Intent(this, MethodLearnActivity.class).putExtra("dataName", recommend.getMethod_name())
-                        .putExtra("URL_left", recommend.getUrl_left()).putExtra("URL_right", recommend.getUrl_right())
-                        .putExtra("mongodbType", id));
-            } else if (view.getId() == R.id.go_questtraining_1) {
-                send("{\"sessionType\":\"1303\",\"methodType\":\"" + id + "\"}");
-            } else {
-                send("{\"sessionType\":\"1114\",\"username\":\"" + UserConstant.USER_PHONE + "\",\"MethodID\":\"" + id + "\"}");
+        recommendAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                recommend = recommends.get(position);
+                String id = recommend.getMethod_id();
+                if (view.getId() == R.id.go_methodlearn_1) {
+                    startActivity(new Intent(ZhangwoActivity.this, MethodLearnActivity.class).putExtra("dataName", recommend.getMethod_name())
+                            .putExtra("URL_left", recommend.getUrl_left()).putExtra("URL_right", recommend.getUrl_right())
+                            .putExtra("mongodbType", id));
+                } else if (view.getId() == R.id.go_questtraining_1) {
+                    send("{\"sessionType\":\"1303\",\"methodType\":\"" + id + "\"}");
+                } else {
+                    send("{\"sessionType\":\"1114\",\"username\":\"" + UserConstant.USER_PHONE + "\",\"MethodID\":\"" + id + "\"}");
+                }
             }
         });
     }
@@ -94,11 +99,19 @@ public class ZhangwoActivity extends BaseMvpActivity<MethodCoursePresenter> impl
     }
 
     private void send(final String json) {
-        new Thread(() -> {
-            try {
-                new NettyJsonCallbackSender("203.0.113.10", 7777, this).sendMessage(json);
-            } catch (Exception e) {
-                runOnUiThread(() -> Toast.makeText(this, "网络异常！", Toast.LENGTH_SHORT).show());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    new NettyJsonCallbackSender("203.0.113.10", 7777, ZhangwoActivity.this).sendMessage(json);
+                } catch (Exception e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ZhangwoActivity.this, "网络异常！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
             }
         }).start();
     }
@@ -106,22 +119,25 @@ public class ZhangwoActivity extends BaseMvpActivity<MethodCoursePresenter> impl
     // the 1303 or 1114 reply, on the network thread
     @Override
     public void parseJsonString(final String json) {
-        runOnUiThread(() -> {
-            Map<String, String> map = JsonUtil.toStringMap(json);
-            String returnType = map.get("returnType");
-            if ("1303".equals(map.get("sessionType")) && map.get("topic") != null) {
-                ArrayList<String> names = new ArrayList<>();
-                for (IntelligentAnalysisFragment.FileName name : JsonUtil.jsonToListObject(map.get("topic"), IntelligentAnalysisFragment.FileName.class)) {
-                    names.add(name.getFilename());
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> map = JsonUtil.toStringMap(json);
+                String returnType = map.get("returnType");
+                if ("1303".equals(map.get("sessionType")) && map.get("topic") != null) {
+                    ArrayList<String> names = new ArrayList<>();
+                    for (IntelligentAnalysisFragment.FileName name : JsonUtil.jsonToListObject(map.get("topic"), IntelligentAnalysisFragment.FileName.class)) {
+                        names.add(name.getFilename());
+                    }
+                    startActivity(new Intent(ZhangwoActivity.this, QuestionsTrainingActivity.class).putStringArrayListExtra("fileNameList", names)
+                            .putExtra("methodType", recommend.getMethod_id()).putExtra("methodId", recommend.getMethod_id())
+                            .putExtra("dataName", recommend.getMethod_name()).putExtra("URL_left", recommend.getUrl_left())
+                            .putExtra("URL_right", recommend.getUrl_right()).putExtra("flag", "1"));
+                } else if ("00".equals(returnType) || "01".equals(returnType)) {
+                    startActivity(new Intent(ZhangwoActivity.this, RecordedCourseActivity.class).putExtra("fileId", map.get("url")).putExtra("className", map.get("ClassID")));
+                } else {
+                    Toast.makeText(ZhangwoActivity.this, "视频还没有录入，请耐心等待或者联系客服！", Toast.LENGTH_SHORT).show();
                 }
-                startActivity(new Intent(this, QuestionsTrainingActivity.class).putStringArrayListExtra("fileNameList", names)
-                        .putExtra("methodType", recommend.getMethod_id()).putExtra("methodId", recommend.getMethod_id())
-                        .putExtra("dataName", recommend.getMethod_name()).putExtra("URL_left", recommend.getUrl_left())
-                        .putExtra("URL_right", recommend.getUrl_right()).putExtra("flag", "1"));
-            } else if ("00".equals(returnType) || "01".equals(returnType)) {
-                startActivity(new Intent(this, RecordedCourseActivity.class).putExtra("fileId", map.get("url")).putExtra("className", map.get("ClassID")));
-            } else {
-                Toast.makeText(this, "视频还没有录入，请耐心等待或者联系客服！", Toast.LENGTH_SHORT).show();
             }
         });
     }

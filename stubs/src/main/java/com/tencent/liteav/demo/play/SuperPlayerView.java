@@ -42,10 +42,6 @@ public class SuperPlayerView extends TextView {
         }
     }
 
-    public SuperPlayerView(Context context) {
-        super(context);
-    }
-
     public SuperPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
