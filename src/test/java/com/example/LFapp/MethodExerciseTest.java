@@ -86,6 +86,7 @@ public class MethodExerciseTest extends TestSupport {
         assertEquals("B", text(exercises, R.id.tv_answer));
         row(rv, 1).findViewById(R.id.view_c).performClick(); // right
         row(rv, 2).findViewById(R.id.view_a).performClick(); // wrong
+        assertEquals(View.VISIBLE, row(rv, 2).findViewById(R.id.img_que_a).getVisibility()); // the option's picture
         row(rv, 0);
 
         exercises.findViewById(R.id.btn_index).performClick();
@@ -176,6 +177,9 @@ public class MethodExerciseTest extends TestSupport {
         Intent retrain = started(again);
         assertEquals(QuestionsTrainingActivity.class.getName(), retrain.getComponent().getClassName());
         assertEquals(Arrays.asList(METHOD + "_1.xml", METHOD + "_2.xml"), retrain.getStringArrayListExtra("fileNameList"));
+        again.findViewById(R.id.goclass).performClick(); // a second retrain waits for its own reply
+        assertEquals(null, shadowOf(again).peekNextStartedActivity());
+        assertEquals(Arrays.asList(METHOD + "_1.xml", METHOD + "_2.xml"), started(again).getStringArrayListExtra("fileNameList"));
     }
 
     @Test

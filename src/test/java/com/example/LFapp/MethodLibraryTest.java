@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.example.LFapp.entity.APPInfoBean;
 import com.example.LFapp.entity.methodLibrary.LearningCouseBean;
+import com.example.LFapp.stubserver.MethodSummaryRoutes;
+import com.example.LFapp.stubserver.StubServer;
 import com.example.LFapp.view.activity.All_learned;
 import com.example.LFapp.view.activity.All_mastered;
 import com.example.LFapp.view.activity.all_methodLibrary.MethodQuestionActivity;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -100,6 +103,11 @@ public class MethodLibraryTest extends TestSupport {
         File saved = new File(APPInfoBean.FilePath, "menu.xml");
         Files.write(saved.toPath(), new String(Files.readAllBytes(saved.toPath()), "UTF-8").replace("数量关系", "数量").getBytes("UTF-8"));
         assertEquals(Arrays.asList("数量  +", "言语理解  +"), rows(tab(), R.id.id_left_tree));
+        // a saved file that no longer parses leaves the tree empty, without a crash
+        Files.write(saved.toPath(), "<menu".getBytes("UTF-8"));
+        ListView left = main().findViewById(R.id.id_left_tree);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, left.getAdapter());
     }
 
     @Test
@@ -143,5 +151,20 @@ public class MethodLibraryTest extends TestSupport {
         waitFor(() -> left.getAdapter() != first);
         assertEquals(false, context.getSharedPreferences("share_data", 0).contains("home_xml_version"));
         assertEquals(2, left.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedVersionRequestShowsTheErrorPage() throws Exception {
+        StubServer.route(StubServer.HTTP_PORT, "/version/control", r -> "{\"status\":500}");
+        try {
+            MainActivity main = main();
+            View error = main.findViewById(R.id.page_error);
+            waitFor(() -> error.getVisibility() == View.VISIBLE);
+            assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+            main.findViewById(R.id.bt_error_refresh).performClick();
+            waitFor(() -> error.getVisibility() == View.GONE);
+        } finally {
+            MethodSummaryRoutes.register();
+        }
     }
 }

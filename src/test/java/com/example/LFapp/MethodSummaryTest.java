@@ -90,12 +90,15 @@ public class MethodSummaryTest extends TestSupport {
         RecyclerView rv = learned.findViewById(R.id.rv_content);
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("数字特性法", name(rv, 1));
+        ListView menu = learned.findViewById(R.id.lv_home);
+        waitFor(() -> menu.getAdapter() != null); // the menu file has come
 
         row(rv, 0).findViewById(R.id.go_methodlearn_1).performClick();
         Intent learn = shadowOf(learned).getNextStartedActivity();
         assertEquals(MethodLearnActivity.class.getName(), learn.getComponent().getClassName());
         assertEquals(METHOD, learn.getStringExtra("mongodbType"));
         assertEquals("http://203.0.113.10:8003/static/method/101060101_left.html", learn.getStringExtra("URL_left"));
+        assertEquals("menu.xml", learn.getStringExtra("fileName"));
 
         for (int tap = 0; tap < 2; tap++) { // the second tap must not add the files again
             row(rv, 0).findViewById(R.id.go_questtraining_1).performClick();

@@ -20,7 +20,7 @@ import java.util.zip.CRC32;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-final class MethodSummaryRoutes {
+public final class MethodSummaryRoutes {
 
     static final String MENU = "menu.xml";
     static final double MASTERED = 60;
@@ -28,7 +28,7 @@ final class MethodSummaryRoutes {
     private MethodSummaryRoutes() {
     }
 
-    static void register() {
+    public static void register() {
         StubServer.session("1301", req -> {
             JsonObject reply = new JsonObject();
             reply.addProperty("filename", MENU);

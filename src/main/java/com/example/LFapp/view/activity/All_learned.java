@@ -259,7 +259,16 @@ public class All_learned extends Activity implements View.OnClickListener{
             //设置文件路径和 文件名
             fileGeter.getFile(fileName, localPath(fileName));
         } catch (Exception e){
-            Toast.makeText(this,"网络异常！", Toast.LENGTH_SHORT).show();
+            //关闭已建立的连接
+            if (fileGeter != null) {
+                fileGeter.close();
+            }
+            // Called on the reply's network thread, so the Toast is shown on the UI thread.
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(All_learned.this,"网络异常！", Toast.LENGTH_SHORT).show();
+                }
+            });
             e.printStackTrace();
         }
     }
@@ -304,8 +313,8 @@ public class All_learned extends Activity implements View.OnClickListener{
         falseMasterAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // Each branch stores the clicked row in recommend first. The methods it calls, and
-                // their background threads, read that field rather than their arguments.
+                // Each branch stores the clicked row in recommend first. The learning and training
+                // methods, and their background threads, read that field rather than their arguments.
                 switch (view.getId()) {
                     case R.id.go_methodlearn_1://方法学习
                         recommend = recommends.get(position);
@@ -324,21 +333,23 @@ public class All_learned extends Activity implements View.OnClickListener{
         });
         return_intelligentanalyysis = findViewById(R.id.return_intelligentanalyysis);
         return_intelligentanalyysis.setOnClickListener(this);
+        // The reply sets fileName, which the learning and training taps pass on.
+        getFileName();
     }
 
 
     /**
      * 获取视频
      */
-    private void getVideo(String methodid) {
+    private void getVideo(final String methodid) {
         new Thread(new Runnable() {
             public void run() {
                 try {
 
                     jsonSender = new NettyJsonCallbackSender("203.0.113.1", 7777, callbackVideo);
-                    // MethodID is read from the recommend field when the thread runs. The reply
-                    // goes to callbackVideo and from there to the handler.
-                    jsonSender.sendMessage("{\"sessionType\":\"1114\",\"username\":\""+UserConstant.USER_PHONE+"\""+",\"MethodID\":\""+recommend.getMethod_id()+"\"}");
+                    // MethodID is the tapped row's. The reply goes to callbackVideo and from there
+                    // to the handler.
+                    jsonSender.sendMessage("{\"sessionType\":\"1114\",\"username\":\""+UserConstant.USER_PHONE+"\""+",\"MethodID\":\""+methodid+"\"}");
                     Log.d(TAG,"sendMessage 1114");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -400,7 +411,9 @@ public class All_learned extends Activity implements View.OnClickListener{
         try {
             // Reads the file through localPath, so the same directory rule applies. I/O and parse
             // errors are only logged.
-            doc = saxReader.read(new FileInputStream(new File(localPath(fileName))));
+            try (FileInputStream in = new FileInputStream(new File(localPath(fileName)))) {
+                doc = saxReader.read(in);
+            }
             getDatas(doc.getRootElement(), dataName);
 
         } catch (IOException e) {

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.LFapp.R;
 import com.example.LFapp.adapter.adapterIntelligentAnalysis.ListData;
@@ -112,6 +113,11 @@ public class All_mastered extends Activity implements View.OnClickListener{
                     jsonSender.sendMessage("{\"sessionType\":\"1301\"}");
                     Log.d(TAG,"sendMessage 1301");
                 } catch (Exception e) {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(All_mastered.this,"网络异常！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     e.printStackTrace();
                 }
             }
@@ -129,6 +135,10 @@ public class All_mastered extends Activity implements View.OnClickListener{
             //设置文件路径和 文件名
             fileGeter.getFile(fileName, localPath(fileName));
         } catch (Exception e){
+            //关闭已建立的连接
+            if (fileGeter != null) {
+                fileGeter.close();
+            }
             e.printStackTrace();
         }
     }

@@ -416,8 +416,8 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
         view_zhangwo.setOnClickListener(this);
         //初始化智能AI
         mPresenter.getHaveStudy();
-        // The refresh button gets its listener only when offline. Pressing it goes straight to the
-        // file-name request and skips the version check.
+        // The refresh button gets its listener only when offline or when the version request
+        // fails. Pressing it goes straight to the file-name request and skips the version check.
         if (!NetUtils.isConnected()) {
             ToastUtils.showToast("网络无连接", true);
             page_error.setVisibility(View.VISIBLE);
@@ -438,7 +438,7 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
             public void callOnSuccess(Call call, final Response response) {
                 try {
                     // The data object is serialized by fastjson and re-parsed with Gson to read
-                    // "version". A reply without it only closes the dialog.
+                    // "version". A reply without it closes the dialog and shows the error page.
                     JSONObject jsonObject = JSONObject.parseObject(response.body().string());
                     JSONObject obj_data=jsonObject.getJSONObject("data");
                     Gson gson = new Gson();
@@ -458,6 +458,8 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
                         @Override
                         public void run() {
                             CustomProgressDialog.cancel();
+                            page_error.setVisibility(View.VISIBLE);
+                            bt_error_refresh.setOnClickListener(MethodLearnFragment.this);
                         }
                     });
                 }
@@ -471,6 +473,8 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
                     @Override
                     public void run() {
                         CustomProgressDialog.cancel();
+                        page_error.setVisibility(View.VISIBLE);
+                        bt_error_refresh.setOnClickListener(MethodLearnFragment.this);
                     }
                 });
             }
@@ -520,8 +524,9 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
         });
         Element root = null;
         try {
-            InputStream is = new FileInputStream(new File(localFilePath(fileName)));
-            doc = reader.read(is);
+            try (InputStream is = new FileInputStream(new File(localFilePath(fileName)))) {
+                doc = reader.read(is);
+            }
             //get root
             root = doc.getRootElement();
 

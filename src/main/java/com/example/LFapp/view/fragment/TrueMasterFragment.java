@@ -347,10 +347,17 @@ public class TrueMasterFragment extends BaseMvpFragment implements View.OnClickL
                 try {
                     jsonSender = new NettyJsonCallbackSender("203.0.113.10", 7777, callbackFilelist);
                     // This request sends only the method ID of row j. The reply goes to
-                    // callbackFilelist. Any failure here is ignored without a log.
+                    // callbackFilelist.
                     jsonSender.sendMessage("{\"sessionType\":\"1303\",\"methodType\":\"" + masterList.get(j).getMethod_id() + "\"}");
                     Log.d(TAG,"sendMessage 1303");
                 } catch (Exception e) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getActivity(), "网络异常！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    e.printStackTrace();
                 }
             }
         }).start();
@@ -392,7 +399,12 @@ public class TrueMasterFragment extends BaseMvpFragment implements View.OnClickL
                     jsonSender.sendMessage("{\"sessionType\":\"1301\"}");
                     Log.d(TAG,"sendMessage 1301");
                 } catch (Exception e) {
-                    Toast.makeText(getActivity(), "网络异常！", Toast.LENGTH_SHORT).show();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getActivity(), "网络异常！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     e.printStackTrace();
                 }
 
@@ -426,7 +438,13 @@ public class TrueMasterFragment extends BaseMvpFragment implements View.OnClickL
             // The file is saved as APPInfoBean.FilePath + "/" + fileName.
             fileGeter.getFile(fileName, APPInfoBean.FilePath + "/" + fileName);//存放地址在本地，
         } catch (Exception e) {
-            Toast.makeText(getActivity(), "网络异常！", Toast.LENGTH_SHORT).show();
+            // Called on the reply's network thread, so the Toast is shown on the UI thread.
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getActivity(), "网络异常！", Toast.LENGTH_SHORT).show();
+                }
+            });
             e.printStackTrace();
         }
     }
@@ -485,7 +503,12 @@ public class TrueMasterFragment extends BaseMvpFragment implements View.OnClickL
                     jsonSender.sendMessage("{\"sessionType\":\"1305\",\"username\":\"" + detail + "\"}");
                     Log.d(TAG,"sendMessage 1305");
                 } catch (Exception e) {
-                    Toast.makeText(getActivity(), "网络异常！", Toast.LENGTH_SHORT).show();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getActivity(), "网络异常！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     e.printStackTrace();
                 }
 

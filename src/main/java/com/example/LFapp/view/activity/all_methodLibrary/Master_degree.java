@@ -211,9 +211,8 @@ public class Master_degree extends Activity implements View.OnClickListener{
     private long waitingSecondTime = 60;
     /**
      * Polls once a second until the 1303 reply has put at least two names into fileNameList, then
-     * opens QuestionsTrainingActivity. With no reply it stops silently after 60 ticks. isPause and
-     * currentSeconds are never reset, so a later goclass tap either launches at once or gives up
-     * after one tick.
+     * opens QuestionsTrainingActivity. With no reply it stops silently after 60 ticks. Each goclass
+     * tap starts it again from zero with an empty list.
      */
     private Runnable goQuestionsTrainingActivityRunable = new Runnable() {
 
@@ -715,8 +714,9 @@ public class Master_degree extends Activity implements View.OnClickListener{
         try {
             // fileName is only set after the 1301 reply has passed isInsideFilePath in
             // downloadFile, which happens asynchronously after onCreate.
-            InputStream ins =new FileInputStream(new File(APPInfoBean.FilePath+"/"+fileName));
-            doc = reader.read(ins);
+            try (InputStream ins =new FileInputStream(new File(APPInfoBean.FilePath+"/"+fileName))) {
+                doc = reader.read(ins);
+            }
             Element ele = doc.getRootElement();
             getDatas(ele,methodName);
         } catch (IOException e) {
@@ -746,6 +746,11 @@ public class Master_degree extends Activity implements View.OnClickListener{
      * thread; later runs come through mhandle.
      */
     private void goQuestionsTrainingActivity(String dataName){
+        //0.重新计时，清空上次的文件名
+        mhandle.removeCallbacks(goQuestionsTrainingActivityRunable);
+        isPause = false;
+        currentSeconds = 0;
+        fileNameList.clear();
         //1.通过dataName获取method的type(getMethodDatasFromXml)
         getMethodDatasFromXml(dataName);
         //2.通过type获取练习题的filenamelist（getFileNameList）
@@ -778,7 +783,13 @@ public class Master_degree extends Activity implements View.OnClickListener{
             fileGeter = new NettyFileGeter("203.0.113.10", 7777, fileCallback);
             fileGeter.getFile(fileName, APPInfoBean.FilePath+"/"+fileName);
         } catch (Exception e) {
-            Toast.makeText(this,"网络异常！",Toast.LENGTH_SHORT).show();
+            // Called on the reply's network thread, so the Toast is shown on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(Master_degree.this,"网络异常！",Toast.LENGTH_SHORT).show();
+                }
+            });
             e.printStackTrace();
         }
     }
