@@ -130,10 +130,12 @@ public class MethodSummaryTest extends TestSupport {
         assertEquals(2, recommended.getAdapter().getItemCount());
         assertEquals("数字特性法", name(recommended, 0));
 
-        row(mastered, 0).findViewById(R.id.go_questtraining_1).performClick();
-        Intent training = started(screen);
-        assertEquals(Arrays.asList(METHOD + "_1.xml", METHOD + "_2.xml"), training.getStringArrayListExtra("fileNameList"));
-        assertEquals(METHOD, training.getStringExtra("methodId"));
+        for (int tap = 0; tap < 2; tap++) { // the second tap must not add the files again
+            row(mastered, 0).findViewById(R.id.go_questtraining_1).performClick();
+            Intent training = started(screen);
+            assertEquals(Arrays.asList(METHOD + "_1.xml", METHOD + "_2.xml"), training.getStringArrayListExtra("fileNameList"));
+            assertEquals(METHOD, training.getStringExtra("methodId"));
+        }
         row(mastered, 0).findViewById(R.id.go_interestclass_1).performClick();
         waitFor(() -> NO_VIDEO.equals(ShadowToast.getTextOfLatestToast()));
         row(mastered, 0).findViewById(R.id.go_methodlearn_1).performClick();
