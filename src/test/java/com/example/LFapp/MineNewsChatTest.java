@@ -21,9 +21,11 @@ import com.example.LFapp.im.session.ServiceAttachment;
 import com.example.LFapp.signin.SignInStandIn;
 import com.example.LFapp.util.UserConstant;
 import com.example.LFapp.view.activity.all_methodLibrary.ActiveWebActivity;
+import com.example.LFapp.view.activity.all_methodLibrary.GongKaoActivity;
 import com.example.LFapp.view.activity.all_mine.PersonalInfoActivity;
 import com.example.LFapp.view.activity.all_mine.ZixunWebActivity;
 import com.example.LFapp.view.activity.all_mine.setPassword.SetPasswordTwoActivity;
+import com.example.LFapp.view.fragment.GongkaoInfomationFragment;
 import com.netease.nim.mf.api.NimUIKit;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -31,6 +33,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -162,6 +165,12 @@ public class MineNewsChatTest extends TestSupport {
         assertTrue(share.isShowing());
         share.getContentView().findViewById(R.id.share_weixin_friend).performClick();
         assertFalse(share.isShowing());
+    }
+
+    @Test
+    public void recreatedExamNewsKeepsOneNewsList() throws Exception {
+        GongKaoActivity news = Robolectric.buildActivity(GongKaoActivity.class, entry(main(), "公考资讯")).setup().recreate().get();
+        assertEquals(1, news.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GongkaoInfomationFragment).count());
     }
 
     @Test

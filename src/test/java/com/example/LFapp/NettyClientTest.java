@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.example.LFapp.base.retrofit.interceptor.SignInterceptor;
 import com.example.LFapp.callback.FileReturnCallback;
 import com.example.LFapp.callback.JsonCallback;
 import com.example.LFapp.entity.APPInfoBean;
@@ -14,6 +15,14 @@ import com.example.LFapp.stubserver.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -68,5 +77,18 @@ public class NettyClientTest extends TestSupport {
         }).sendMessage("{\"sessionType\":\"1301\"}");
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertTrue(reply[0], reply[0].contains("\"sessionType\":\"1301\"") && reply[0].contains("\"filename\":\"menu.xml\""));
+    }
+
+    @Test
+    public void theSignInterceptorSendsAFormPostOnUnchanged() throws Exception {
+        final Request[] sent = new Request[1];
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new SignInterceptor()).addInterceptor(chain -> {
+            sent[0] = chain.request();
+            return new Response.Builder().request(sent[0]).protocol(Protocol.HTTP_1_1).code(200).message("")
+                    .body(ResponseBody.create(null, "")).build();
+        }).build();
+        RequestBody form = new FormBody.Builder().add("phone", "13800138000").build();
+        client.newCall(new Request.Builder().url("http://127.0.0.1:8003/").post(form).build()).execute();
+        assertEquals(form, sent[0].body());
     }
 }

@@ -392,6 +392,9 @@ public class NettyFileBatchGeter {
             //如果文件存在，先删除再重新创建
             file = new File(fname);
             try {
+                if (fos != null) {
+                    fos.close();
+                }
                 if(!file.exists()){
                     file.createNewFile();
                 }else {
@@ -460,6 +463,9 @@ public class NettyFileBatchGeter {
         @Override
         public void channelInactive(ChannelHandlerContext ctx) throws Exception {
             super.channelInactive(ctx);
+            if (fos != null) {
+                fos.close();
+            }
         }
     }
 

@@ -75,8 +75,8 @@ public class DakaPresenter extends BasePresenter<DakaContract.View> implements D
     }
 
     /**
-     * This counter is shared by every downLoadData call on this presenter, and nothing in this
-     * class resets it. So count must be the total for one batch. For example, three calls with
+     * This counter is shared by every downLoadData call on this presenter, and it is reset once a
+     * batch has reported. So count must be the total for one batch. For example, three calls with
      * count 3 report once, after the third file.
      */
     int downloadedCount = 0;
@@ -87,11 +87,16 @@ public class DakaPresenter extends BasePresenter<DakaContract.View> implements D
             @Override
             public void onNext(ResponseBody response) {
                 super.onNext(response);
+                // A file that could not be saved ended in onError and is not counted.
+                if (isDisposed()) {
+                    return;
+                }
                 downloadedCount++;
                 // The check is for equality, not >=, so the view hears once, when the counter
                 // first equals count.
                 if (count == downloadedCount) {
                     mView.downLoadResult(downloadedCount);
+                    downloadedCount = 0;
                 }
             }
         });

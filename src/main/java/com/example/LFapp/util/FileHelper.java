@@ -2,6 +2,7 @@ package com.example.LFapp.util;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -29,10 +30,10 @@ public class FileHelper {
 	public String read(String filename) throws IOException {
 		FileInputStream input = usernameInfo.openFileInput(filename);
 		byte[] temp = new byte[1024];
-		StringBuilder sb = new StringBuilder("");
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		int len = 0;
 		while ((len = input.read(temp)) > 0) {
-			sb.append(new String(temp, 0, len));
+			sb.write(temp, 0, len);
 		}
 		input.close();
 		return sb.toString();

@@ -65,6 +65,7 @@ public abstract class BaseMvpLazyFragment <P extends BasePresenter> extends Frag
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         isVisible = isVisibleToUser;
         setParam();
     }

@@ -10,7 +10,7 @@ import io.reactivex.observers.ResourceObserver;
 
 /**
  * Base observer: shows an error toast and, unless told otherwise, closes the shared progress
- * dialog on completion.
+ * dialog when the request ends.
  */
 public class BaseObserver<T> extends ResourceObserver<T> {
 
@@ -38,11 +38,15 @@ public class BaseObserver<T> extends ResourceObserver<T> {
         if (!"".equals(errMsg)) {
             ToastUtils.showToast(errMsg, true);
         }
+        // onComplete does not follow an error, so the dialog is closed here too.
+        if (isCancelDialog) {
+            CustomProgressDialog.cancel();
+        }
     }
 
     @Override
     public void onComplete() {
-        // The dialog is closed only here, not in onError; a failure while closing is only logged.
+        // The dialog is closed here and in onError; a failure while closing is only logged.
         try {
             if (isCancelDialog) {
                 CustomProgressDialog.cancel();

@@ -23,7 +23,7 @@ public class FileObsever extends BaseObserver<ResponseBody> {
     }
 
     /**
-     * Passes false so that completion leaves the progress dialog open.
+     * Passes false so that completion or an error leaves the progress dialog open.
      */
     public FileObsever(String path) {
         super(false);
@@ -85,8 +85,11 @@ public class FileObsever extends BaseObserver<ResponseBody> {
             outputStream.flush();
 
         } catch (Exception e) {
-            // Failures are only logged; a partly written file stays on disk.
+            // A failure ends the download in onError, with no onComplete; a partly written file
+            // stays on disk.
             e.printStackTrace();
+            dispose();
+            onError(e);
         } finally {
             // Each stream is closed in its own try, so a failing close does not skip the other.
             if (inputStream != null) {

@@ -130,7 +130,10 @@ public class SignInterceptor implements Interceptor {
             }
         }
 
-
+        // A form body, an empty body or a body that is not JSON is sent on unchanged.
+        if (jsonObj == null) {
+            return chain.proceed(originalRequest);
+        }
         String content_application = jsonObj.toString();
         RequestBody responseBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), content_application);
         // The new body is JSON text; URL and headers come from the original request's builder.

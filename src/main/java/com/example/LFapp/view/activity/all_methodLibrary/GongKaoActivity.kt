@@ -20,8 +20,10 @@ class GongKaoActivity : BaseMvpActivity<BasePresenter<*>>() {
     override fun initData(bundle: Bundle?) {
         setTitle("公考资讯")
         // The news list lives entirely in the fragment placed in frame_gongkao, so this activity
-        // loads no data itself.
-        supportFragmentManager.beginTransaction().add(R.id.frame_gongkao,GongkaoInfomationFragment()).commit()
+        // loads no data itself. A recreated activity keeps the fragment restored there.
+        if (supportFragmentManager.findFragmentById(R.id.frame_gongkao) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.frame_gongkao,GongkaoInfomationFragment()).commit()
+        }
     }
 
     override fun getLayoutId(): Int {

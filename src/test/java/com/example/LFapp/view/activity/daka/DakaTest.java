@@ -1,6 +1,7 @@
 package com.example.LFapp.view.activity.daka;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import com.example.LFapp.R;
 import com.example.LFapp.TestSupport;
 import com.example.LFapp.all_interestClass.video_player_activity.RecordedCourseActivity;
+import com.example.LFapp.entity.APPInfoBean;
 import com.example.LFapp.stubserver.StubServer;
 import com.example.LFapp.util.ConstantData;
 import com.example.LFapp.util.UserConstant;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,6 +113,23 @@ public class DakaTest extends TestSupport {
         assertTrue(((ViewGroup.MarginLayoutParams) tags.getChildAt(1).getLayoutParams()).topMargin > 0);
         assertTrue(daka.mPopWindow.isShowing());
         assertEquals(View.VISIBLE, daka.mPopWindow.getContentView().findViewById(R.id.view_daka_success).getVisibility());
+    }
+
+    @Test
+    public void aQuestionFileThatCannotBeSavedStartsNoQuiz() throws Exception {
+        DakaActivity daka = daka();
+        daka.findViewById(R.id.btn_daka).performClick();
+        waitFor(() -> shadowOf(daka).peekNextStartedActivityForResult() != null);
+        Intent started = shadowOf(daka).getNextStartedActivityForResult().intent;
+        String first = started.getStringArrayListExtra("fileNameList").get(0);
+        assertTrue(new File(APPInfoBean.FilePath, first.substring(first.lastIndexOf('/') + 1)).mkdir()); // a folder in its place
+        QuestionsActivity quiz = open(QuestionsActivity.class, started);
+        for (int i = 0; i < 30; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertEquals("", text(quiz, R.id.tv_progress));
+        assertFalse(quiz.isFinishing());
     }
 
     @Test

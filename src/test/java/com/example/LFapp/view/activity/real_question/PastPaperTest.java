@@ -1,10 +1,12 @@
 package com.example.LFapp.view.activity.real_question;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -17,17 +19,21 @@ import android.widget.TextView;
 import com.example.LFapp.MainActivity;
 import com.example.LFapp.R;
 import com.example.LFapp.TestSupport;
+import com.example.LFapp.base.rxjava.BaseObserver;
 import com.example.LFapp.entity.realQuestion.RealPaperBean;
 import com.example.LFapp.stubserver.PastPaperRoutes;
 import com.example.LFapp.stubserver.StubServer;
 import com.example.LFapp.util.UserConstant;
+import com.example.LFapp.util.loadingview.CustomProgressDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -141,5 +147,14 @@ public class PastPaperTest extends TestSupport {
         rows(activity);
         ((RecyclerView) activity.findViewById(R.id.rv_title)).getChildAt(position).performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void aFailedRequestClosesTheLoadingDialog() {
+        CustomProgressDialog.show(Robolectric.buildActivity(Activity.class).setup().get());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        new BaseObserver<Object>(true).onError(new IOException("offline"));
+        assertFalse(loading.isShowing());
     }
 }
