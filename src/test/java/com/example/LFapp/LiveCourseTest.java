@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -22,8 +23,10 @@ import com.example.LFapp.all_interestClass.video_player_activity.LiveCoursesActi
 import com.example.LFapp.all_interestClass.video_player_activity.VideoCourseActivity;
 import com.example.LFapp.all_interestClass.view_fragment.LiveCoursesFragment;
 import com.example.LFapp.callback.JsonCallback;
+import com.example.LFapp.entity.interestClass.InterestClassData;
 import com.example.LFapp.entity.interestClass.LiveCourseBean;
 import com.example.LFapp.net.NettyJsonCallbackSender;
+import com.example.LFapp.stubserver.LiveCourseRoutes;
 import com.example.LFapp.stubserver.StubServer;
 import com.example.LFapp.view.fragment.SubRepeatFragment;
 import com.google.gson.JsonArray;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -66,18 +70,23 @@ public class LiveCourseTest extends TestSupport {
         gained.addProperty("id", "4");
         gained.addProperty("name", "常识判断速记");
         live.add(gained);
-        final SmartRefreshLayout fresh = (SmartRefreshLayout) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        fresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 40; y <= 600; y += 40) {
-            fresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        fresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
-        assertTrue(fresh.isRefreshing());
+        final SmartRefreshLayout fresh = pull(list);
         waitFor(() -> !fresh.isRefreshing());
         live.remove(gained);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("常识判断速记", text(row(list, 3).findViewById(R.id.text_live_name)));
+    }
+
+    @Test
+    public void aFailedLoadOrRefreshStillEndsTheLoading() throws Exception {
+        failedLoadEnds("直播课程", LiveCoursesFragment.class, "/mofang/livelist");
+        failedLoadEnds("回顾课程", SubRepeatFragment.class, "/mofang/reviewlist");
+    }
+
+    @Test
+    public void pullingTakesTheRowsAwayUntilTheReloadAnswers() throws Exception {
+        pullEmptiesRows("直播课程", LiveCoursesFragment.class, "/mofang/livelist");
+        pullEmptiesRows("回顾课程", SubRepeatFragment.class, "/mofang/reviewlist");
     }
 
     @Test
@@ -92,6 +101,22 @@ public class LiveCourseTest extends TestSupport {
         Activity room = open(shadowOf(main).getNextStartedActivity(), LiveCoursesActivity.class);
         assertEquals("直播间 1001", text(room, R.id.my_title));
         assertEquals("正在播放 rtmp://127.0.0.1/live/room1001", text(room, R.id.superVodPlayerView));
+    }
+
+    @Test
+    public void theNextLessonOfAFreeListPlays() throws Exception {
+        Parcel names = Parcel.obtain();
+        for (String s : new String[]{"数字推理每日一讲", "数字推理", "工程问题每日一讲", "工程问题"}) {
+            names.writeString(s);
+        }
+        names.setDataPosition(0);
+        ArrayList<InterestClassData> lessons = new ArrayList<>();
+        lessons.add(InterestClassData.CREATOR.createFromParcel(names));
+        lessons.add(InterestClassData.CREATOR.createFromParcel(names));
+        VideoCourseActivity player = open(VideoCourseActivity.class, new Intent().putExtra("fileId", "5285890787786987341")
+                .putParcelableArrayListExtra("interestClassDatas", lessons));
+        player.NextTurn();
+        waitFor(() -> text(player, R.id.superVodPlayerView).equals("正在播放 fileId 5285890787786987342"));
     }
 
     @Test
@@ -135,6 +160,74 @@ public class LiveCourseTest extends TestSupport {
         assertEquals(LiveCoursesActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("1001", room.getStringExtra("roomid"));
         assertEquals("rtmp://127.0.0.1/live/room1001", room.getStringExtra("livelink"));
+    }
+
+    @Test
+    public void detailWhoseContentFailsToLoadStopsLoading() throws Exception {
+        offline("/mofang/livecontent");
+        try {
+            open(tapLiveCourse(1), CourseDetailsActivity.class);
+            waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            LiveCourseRoutes.register();
+        }
+    }
+
+    // the first load answers an error status, a pull an error page, the next pull finds the server gone
+    private static void failedLoadEnds(String title, Class<? extends Fragment> type, String path) throws Exception {
+        StubServer.route(StubServer.HTTP_PORT, path, r -> "{\"status\":\"500\"}");
+        try {
+            RecyclerView list = tab(main(), title, type);
+            StubServer.route(StubServer.HTTP_PORT, path, r -> {
+                throw new IllegalStateException("server error");
+            });
+            final SmartRefreshLayout fresh = pull(list);
+            waitFor(() -> !fresh.isRefreshing());
+            offline(path);
+            pull(list);
+            waitFor(() -> !fresh.isRefreshing());
+            assertEquals(0, list.getAdapter().getItemCount());
+        } finally {
+            LiveCourseRoutes.register();
+        }
+    }
+
+    // while the reload is out, no row is left showing an item the list no longer has
+    private static void pullEmptiesRows(String title, Class<? extends Fragment> type, String path) throws Exception {
+        final RecyclerView list = tab(main(), title, type);
+        waitFor(() -> list.getChildCount() > 0);
+        final CountDownLatch answer = new CountDownLatch(1);
+        StubServer.route(StubServer.HTTP_PORT, path, r -> {
+            answer.await(10, TimeUnit.SECONDS);
+            return "{}";
+        });
+        try {
+            pull(list);
+            idle();
+            assertEquals(0, list.getChildCount());
+        } finally {
+            answer.countDown();
+            LiveCourseRoutes.register();
+        }
+    }
+
+    // the server drops the connection
+    private static void offline(String path) {
+        StubServer.route(StubServer.HTTP_PORT, path, r -> {
+            throw new Error("connection dropped");
+        });
+    }
+
+    private static SmartRefreshLayout pull(RecyclerView list) {
+        SmartRefreshLayout fresh = (SmartRefreshLayout) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        fresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 600; y += 40) {
+            fresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        fresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+        assertTrue(fresh.isRefreshing());
+        return fresh;
     }
 
     private static Intent tapLiveCourse(int position) throws Exception {

@@ -11,12 +11,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-final class LiveCourseRoutes {
+public final class LiveCourseRoutes {
 
     private LiveCourseRoutes() {
     }
 
-    static void register() {
+    public static void register() {
         StubServer.route(StubServer.HTTP_PORT, "/mofang/livelist", r -> list("live"));
         StubServer.route(StubServer.HTTP_PORT, "/mofang/reviewlist", r -> list("review"));
         StubServer.route(StubServer.HTTP_PORT, "/mofang/livecontent", r -> content(r.param("id")));

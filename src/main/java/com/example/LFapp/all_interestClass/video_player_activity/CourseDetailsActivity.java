@@ -123,12 +123,13 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    EventBus.getDefault().post(new CourseDetailBean());
                 }
             }
 
             @Override
             public void callOnFailure(Call call, IOException e) {
-
+                EventBus.getDefault().post(new CourseDetailBean());
             }
         });
     }
@@ -153,6 +154,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                builder.dismiss();
                                 Toast.makeText(CourseDetailsActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                             }
                         });

@@ -706,7 +706,7 @@ public class CoursePlayerActivity extends BaseMvpActivity<RecordCoursePresenter>
             });
             this.rv_select.setVisibility(View.VISIBLE);
         }
-        if (interestClassDatas == null && courseDetailBeans == null) {
+        if (interestClassDatas == null && courseDetailBeans.isEmpty()) {
             ToastUtils.showToast("没有更多内容", true);
         }
 

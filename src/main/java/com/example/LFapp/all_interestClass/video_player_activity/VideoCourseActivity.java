@@ -242,6 +242,8 @@ public class VideoCourseActivity extends Activity implements View.OnClickListene
                 if(this.fileId.equals("5285890787786987339")) {
                      this.fileId="5285890787855925455";
                 }
+                masterPlayModel.fileid=this.fileId;
+                playVideoModel(masterPlayModel);
             } else if(returnType.equals("01")){
                 ToastUtils.showToast("您还未购买该课程", true);
             }else{

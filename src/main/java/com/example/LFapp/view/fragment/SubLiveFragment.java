@@ -75,8 +75,9 @@ public class SubLiveFragment extends BaseMvpFragment {
             public void callOnSuccess(Call call, Response response) {
                 try {
                     JSONObject liveResjObj = JSONObject.parseObject(response.body().string());
-                    // Only status "200" posts a message. Any other status, or an exception while
-                    // reading or parsing the body, posts nothing.
+                    // Status "200" posts its items. Any other status, an exception while reading or
+                    // parsing the body, or a failed request posts an empty list, so the refresh and
+                    // the skeleton still finish.
                     if ("200".equals(liveResjObj.getString("status"))){
                         List<LiveCourseBean> live = JSONObject.parseArray(liveResjObj.getString("items"),LiveCourseBean.class);
                         Message message = new Message();
@@ -84,15 +85,18 @@ public class SubLiveFragment extends BaseMvpFragment {
                         message.what = 11;
                         handler.sendMessage(message);
 
+                    } else {
+                        handler.obtainMessage(11, new ArrayList<LiveCourseBean>()).sendToTarget();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.obtainMessage(11, new ArrayList<LiveCourseBean>()).sendToTarget();
                 }
             }
 
             @Override
             public void callOnFailure(Call call, IOException e) {
-
+                handler.obtainMessage(11, new ArrayList<LiveCourseBean>()).sendToTarget();
             }
         });
 
@@ -121,8 +125,9 @@ public class SubLiveFragment extends BaseMvpFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // The list is cleared here so that the reload's addAll does not add the old items
-                // a second time.
+                // a second time, and the adapter is told so that no row shows an item that is gone.
                 SubLiveFragment.this.recordCourseBean.clear();
+                adapter.notifyDataSetChanged();
                 getLiveList();
             }
         });
