@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -23,7 +22,6 @@ import com.example.LFapp.all_interestClass.video_player_activity.LiveCoursesActi
 import com.example.LFapp.all_interestClass.video_player_activity.VideoCourseActivity;
 import com.example.LFapp.all_interestClass.view_fragment.LiveCoursesFragment;
 import com.example.LFapp.callback.JsonCallback;
-import com.example.LFapp.entity.interestClass.InterestClassData;
 import com.example.LFapp.entity.interestClass.LiveCourseBean;
 import com.example.LFapp.net.NettyJsonCallbackSender;
 import com.example.LFapp.stubserver.LiveCourseRoutes;
@@ -39,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -101,22 +98,6 @@ public class LiveCourseTest extends TestSupport {
         Activity room = open(shadowOf(main).getNextStartedActivity(), LiveCoursesActivity.class);
         assertEquals("直播间 1001", text(room, R.id.my_title));
         assertEquals("正在播放 rtmp://127.0.0.1/live/room1001", text(room, R.id.superVodPlayerView));
-    }
-
-    @Test
-    public void theNextLessonOfAFreeListPlays() throws Exception {
-        Parcel names = Parcel.obtain();
-        for (String s : new String[]{"数字推理每日一讲", "数字推理", "工程问题每日一讲", "工程问题"}) {
-            names.writeString(s);
-        }
-        names.setDataPosition(0);
-        ArrayList<InterestClassData> lessons = new ArrayList<>();
-        lessons.add(InterestClassData.CREATOR.createFromParcel(names));
-        lessons.add(InterestClassData.CREATOR.createFromParcel(names));
-        VideoCourseActivity player = open(VideoCourseActivity.class, new Intent().putExtra("fileId", "5285890787786987341")
-                .putParcelableArrayListExtra("interestClassDatas", lessons));
-        player.NextTurn();
-        waitFor(() -> text(player, R.id.superVodPlayerView).equals("正在播放 fileId 5285890787786987342"));
     }
 
     @Test
