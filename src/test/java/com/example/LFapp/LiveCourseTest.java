@@ -229,7 +229,7 @@ public class LiveCourseTest extends TestSupport {
     private static String bought(String courseId) throws Exception {
         final String[] reply = new String[1];
         final CountDownLatch done = new CountDownLatch(1);
-        new NettyJsonCallbackSender("127.0.0.1", 7777, new JsonCallback() {
+        new NettyJsonCallbackSender(StubServer.HOST, StubServer.TCP_PORT, new JsonCallback() {
             @Override
             public void parseJsonString(String data) {
                 reply[0] = data;

@@ -149,7 +149,7 @@ public class MethodLibraryTest extends TestSupport {
         Object first = left.getAdapter();
         main.findViewById(R.id.bt_error_refresh).performClick(); // a second refresh must not add the rows again
         waitFor(() -> left.getAdapter() != first);
-        assertEquals(false, context.getSharedPreferences("share_data", 0).contains("home_xml_version"));
+        assertEquals(false, context.getSharedPreferences("share_data", Context.MODE_PRIVATE).contains("home_xml_version"));
         assertEquals(2, left.getAdapter().getCount());
     }
 

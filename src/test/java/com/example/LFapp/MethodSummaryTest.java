@@ -150,7 +150,7 @@ public class MethodSummaryTest extends TestSupport {
     @Test
     public void masteredListNamesTheMasteredMethodsFromTheDownloadedMenu() throws Exception {
         String[] reply = new String[1];
-        new NettyJsonCallbackSender(StubServer.HOST, 7777, json -> reply[0] = json)
+        new NettyJsonCallbackSender(StubServer.HOST, StubServer.TCP_PORT, json -> reply[0] = json)
                 .sendMessage("{\"sessionType\":\"1305\",\"username\":\"" + PHONE + "\"}"); // as the method library asks
         waitFor(() -> reply[0] != null);
         APPInfoBean.NameMap.clear();

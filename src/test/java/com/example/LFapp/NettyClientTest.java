@@ -53,13 +53,13 @@ public class NettyClientTest extends TestSupport {
     public void downloadsAFileIntoTheAppFolderAndReportsAMissingOne() throws Exception {
         String target = APPInfoBean.FilePath + "/sample.xml";
         Recorder recorder = new Recorder();
-        new NettyFileBatchGeter(StubServer.HOST, 7777, recorder).getFile("sample.xml", target);
+        new NettyFileBatchGeter(StubServer.HOST, StubServer.TCP_PORT, recorder).getFile("sample.xml", target);
         assertEquals(List.of(target), recorder.saved);
         assertEquals(List.of("00"), recorder.returns);
         assertArrayEquals(Files.readAllBytes(StubServer.file("sample.xml").toPath()), Files.readAllBytes(new File(target).toPath()));
 
         Recorder missing = new Recorder();
-        new NettyFileBatchGeter(StubServer.HOST, 7777, missing).getFile("no-such.xml", APPInfoBean.FilePath + "/no-such.xml");
+        new NettyFileBatchGeter(StubServer.HOST, StubServer.TCP_PORT, missing).getFile("no-such.xml", APPInfoBean.FilePath + "/no-such.xml");
         assertEquals(List.of("02"), missing.returns);
         assertTrue(missing.saved.isEmpty());
     }
@@ -68,7 +68,7 @@ public class NettyClientTest extends TestSupport {
     public void jsonSessionRoundTrip() throws Exception {
         final String[] reply = new String[1];
         final CountDownLatch done = new CountDownLatch(1);
-        new NettyJsonCallbackSender(StubServer.HOST, 7777, new JsonCallback() {
+        new NettyJsonCallbackSender(StubServer.HOST, StubServer.TCP_PORT, new JsonCallback() {
             @Override
             public void parseJsonString(String data) {
                 reply[0] = data;

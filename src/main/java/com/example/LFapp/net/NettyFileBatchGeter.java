@@ -238,8 +238,7 @@ public class NettyFileBatchGeter {
         protected void encode(ChannelHandlerContext ctx, String msg, ByteBuf out) throws Exception {
             byte[] bytes =  msg.getBytes();
             int len = bytes.length;
-            String bn = "000";
-            DecimalFormat dft = new DecimalFormat(bn+"0");
+            DecimalFormat dft = new DecimalFormat("0000");
             String s = dft.format(len);
             Log.d("encode.len",s);
             Log.d("encode.msg",msg);
@@ -273,7 +272,7 @@ public class NettyFileBatchGeter {
                 in.markReaderIndex();
 
                 //1.前四个字节，读取json包长度
-                byte[] bytes_headlen = new byte[4];
+                byte[] bytes_headlen = new byte[HEAD_LENGTH];
                 in.readBytes(bytes_headlen);
                 String headlen = new String(bytes_headlen);
                 Log.d("decode","head length:"+headlen);
@@ -309,10 +308,10 @@ public class NettyFileBatchGeter {
                 Log.d("decode.d","jsonMsg"+json);
 
                 JsonParser parser= new JsonParser();
-                JsonObject app_info = (JsonObject) parser.parse(json).getAsJsonObject();
+                JsonObject fileHeader = parser.parse(json).getAsJsonObject();
 
                 //获取服务器返回的判断，00为成功，其他为失败。返回失败则关闭连接
-                String returnType =app_info.get("returnType").getAsString();
+                String returnType =fileHeader.get("returnType").getAsString();
 
 
                 if(!"00".equals(returnType)){
@@ -322,13 +321,13 @@ public class NettyFileBatchGeter {
                     return;
                 }
                 //2.从json头中获取文件长度
-                String filesize = app_info.get("filesize").getAsString();
+                String filesize = fileHeader.get("filesize").getAsString();
 
 
                 Log.d("decode.d","filesize:"+filesize);
-                int headlenght = 0;
+                int fileLength = 0;
                 try {
-                    headlenght = Integer.parseInt(filesize);
+                    fileLength = Integer.parseInt(filesize);
                 }catch (Exception e){
                     e.printStackTrace();
                     discardAndClose(ctx, in);
@@ -337,20 +336,20 @@ public class NettyFileBatchGeter {
                 }
 
 
-                if (headlenght < 0) { // 非法数据，关闭连接
+                if (fileLength < 0) { // 非法数据，关闭连接
                     discardAndClose(ctx, in);
                     Log.e("decode.err","####fileLength < 0，关闭连接");
                     return;
                 }
 
-                if (in.readableBytes() < headlenght) { // 读取文件中，等待文件读取完毕，等待下一次后面读取
+                if (in.readableBytes() < fileLength) { // 读取文件中，等待文件读取完毕，等待下一次后面读取
                     in.resetReaderIndex();
                     Log.d("decode.d","文件还在读取中..."+ filesize);
                     return;
                 }
 
                 // 4.读完文件，交给下一个handler去处理
-                byte[] bytes = new byte[headlenght];
+                byte[] bytes = new byte[fileLength];
                 in.readBytes(bytes);
                 out.add(bytes); //传递到下一个handler解码处理
                 callback.doFileReturn(returnType);
@@ -434,7 +433,7 @@ public class NettyFileBatchGeter {
 
                 byte[] bts = null;
                 try {
-                    bts =  (byte[])(byte[]) msg;
+                    bts = (byte[]) msg;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -9,18 +9,18 @@ import java.io.IOException;
 
 public class FileHelper {
 
-	private Context usernameInfo = null;
+	private Context context = null;
 
 	public FileHelper() {
 
 	}
 
 	public FileHelper(Context context) {
-		this.usernameInfo = context;
+		this.context = context;
 	}
 
 	public void save(String filename, String fileContent) throws Exception {
-		FileOutputStream output = usernameInfo.openFileOutput(filename,
+		FileOutputStream output = context.openFileOutput(filename,
 				Context.MODE_PRIVATE);
 		output.write(fileContent.getBytes());
 		output.close();
@@ -28,7 +28,7 @@ public class FileHelper {
 	}
 
 	public String read(String filename) throws IOException {
-		FileInputStream input = usernameInfo.openFileInput(filename);
+		FileInputStream input = context.openFileInput(filename);
 		byte[] temp = new byte[1024];
 		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		int len = 0;

@@ -114,7 +114,7 @@ final class MethodExerciseRoutes {
         double accuracy = 100.0 * right / data.size();
         attempts(r.param("username"), r.param("methodid")).add(accuracy);
         double mastery = mastery(r.param("username"), r.param("methodid"));
-        reply.addProperty("status", mastery >= 60 ? "203" : "204");
+        reply.addProperty("status", mastery >= MethodSummaryRoutes.MASTERED ? "203" : "204");
         reply.addProperty("returnAccury", String.format(Locale.US, "%.2f%%", accuracy));
         reply.addProperty("returnDeep", String.format(Locale.US, "%.2f", mastery));
         reply.add("questions", wrong);

@@ -21,9 +21,9 @@ final class MineNewsRoutes {
     }
 
     static void register() {
-        StubServer.route(8003, "/mofang/query", r -> profile(r, false));
-        StubServer.route(8003, "/mofang/modify", r -> profile(r, true));
-        StubServer.route(8003, "/mofang/activity", r -> {
+        StubServer.route(StubServer.HTTP_PORT, "/mofang/query", r -> profile(r, false));
+        StubServer.route(StubServer.HTTP_PORT, "/mofang/modify", r -> profile(r, true));
+        StubServer.route(StubServer.HTTP_PORT, "/mofang/activity", r -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : StubServer.readJson("month_active.json").getAsJsonArray()) {
                 JsonObject a = e.getAsJsonObject().deepCopy();
@@ -34,13 +34,13 @@ final class MineNewsRoutes {
             reply.add("data", list);
             return reply.toString();
         });
-        StubServer.route(8030, "/activeview/*", MineNewsRoutes::activityPage);
-        StubServer.route(8030, "/moduleview/", r -> {
+        StubServer.route(StubServer.HTTP_PORT_CMS, "/activeview/*", MineNewsRoutes::activityPage);
+        StubServer.route(StubServer.HTTP_PORT_CMS, "/moduleview/", r -> {
             JsonObject reply = new JsonObject();
             reply.add("module", news().get("module"));
             return reply.toString();
         });
-        StubServer.route(8030, "/categoryview/", r -> {
+        StubServer.route(StubServer.HTTP_PORT_CMS, "/categoryview/", r -> {
             int kind = toInt(r.param("kind"));
             int page = toInt(r.param("page"));
             JsonArray articles = new JsonArray();
@@ -58,7 +58,7 @@ final class MineNewsRoutes {
             reply.add("article", articles);
             return reply.toString();
         });
-        StubServer.route(8030, "/articleview/*", MineNewsRoutes::articlePage);
+        StubServer.route(StubServer.HTTP_PORT_CMS, "/articleview/*", MineNewsRoutes::articlePage);
     }
 
     // the profile of r's username, created on first use; with modify, the given fields are changed first

@@ -21,8 +21,8 @@ public final class PastPaperRoutes {
     }
 
     public static void register() {
-        StubServer.route(8003, "/real/province", r -> reply(203, "information", data().get("information")).toString());
-        StubServer.route(8003, "/real/classification", r -> {
+        StubServer.route(StubServer.HTTP_PORT, "/real/province", r -> reply(203, "information", data().get("information")).toString());
+        StubServer.route(StubServer.HTTP_PORT, "/real/classification", r -> {
             JsonArray papers = new JsonArray();
             for (JsonElement p : data().getAsJsonArray("papers")) {
                 if (p.getAsJsonObject().get("category").getAsInt() == intParam(r, "id")) {
@@ -34,7 +34,7 @@ public final class PastPaperRoutes {
             }
             return reply(203, "classification", papers).toString();
         });
-        StubServer.route(8003, "/real/paper", r -> {
+        StubServer.route(StubServer.HTTP_PORT, "/real/paper", r -> {
             JsonObject paper = find("papers", intParam(r, "paper_id"));
             if (paper == null) {
                 return reply(204, "classification", new JsonArray()).toString();
@@ -46,12 +46,12 @@ public final class PastPaperRoutes {
             return reply(203, "classification", questions).toString();
         });
         // the bare question; no body when the id is unknown
-        StubServer.route(8003, "/real/question", r -> {
+        StubServer.route(StubServer.HTTP_PORT, "/real/question", r -> {
             JsonObject q = find("questions", intParam(r, "questionId"));
             return q == null ? "" : q.toString();
         });
         // records the ids that belong to the paper as the user's mistakes
-        StubServer.route(8003, "/real/mistakes", r -> {
+        StubServer.route(StubServer.HTTP_PORT, "/real/mistakes", r -> {
             JsonObject paper = find("papers", intParam(r, "paper_id"));
             String user = r.param("username");
             if (paper == null || user == null || r.json == null || !r.json.has("mistakes")) {
@@ -66,7 +66,7 @@ public final class PastPaperRoutes {
             }
             return message(203, "已记录" + added + "道错题");
         });
-        StubServer.route(8003, "/real/collection", r -> {
+        StubServer.route(StubServer.HTTP_PORT, "/real/collection", r -> {
             int id = intParam(r, "questionId");
             if (r.param("username") == null || find("questions", id) == null) {
                 return message(204, "题目不存在");
@@ -74,12 +74,12 @@ public final class PastPaperRoutes {
             collections(r.param("username")).add(id);
             return message(203, "收藏成功");
         });
-        StubServer.route(8003, "/real/cancel", r -> r.param("username") != null
+        StubServer.route(StubServer.HTTP_PORT, "/real/cancel", r -> r.param("username") != null
                 && collections(r.param("username")).remove(intParam(r, "questionId"))
                 ? message(203, "已取消收藏") : message(204, "该题未收藏"));
-        StubServer.route(8003, "/real/mycoll", r -> reply(203, "collection", questions(collections(r.param("username")))).toString());
-        StubServer.route(8003, "/real/mymistakes", r -> reply(203, "mistakes", questions(mistakes(r.param("username")))).toString());
-        StubServer.route(8003, "/real/cancelerror", r -> r.param("username") != null
+        StubServer.route(StubServer.HTTP_PORT, "/real/mycoll", r -> reply(203, "collection", questions(collections(r.param("username")))).toString());
+        StubServer.route(StubServer.HTTP_PORT, "/real/mymistakes", r -> reply(203, "mistakes", questions(mistakes(r.param("username")))).toString());
+        StubServer.route(StubServer.HTTP_PORT, "/real/cancelerror", r -> r.param("username") != null
                 && mistakes(r.param("username")).remove(intParam(r, "questionId"))
                 ? message(203, "已移出错题本") : message(204, "该题不在错题本中"));
 
@@ -99,10 +99,10 @@ public final class PastPaperRoutes {
             }
             return reply(203, "module", list).toString();
         };
-        StubServer.route(8003, "/real/module", modules);
-        StubServer.route(8003, "/real/androidmodule", modules);
+        StubServer.route(StubServer.HTTP_PORT, "/real/module", modules);
+        StubServer.route(StubServer.HTTP_PORT, "/real/androidmodule", modules);
         // the module's questions in a random order
-        StubServer.route(8003, "/real/random", r -> {
+        StubServer.route(StubServer.HTTP_PORT, "/real/random", r -> {
             JsonObject module = module(r.param("name"));
             JsonArray questions = new JsonArray();
             if (module != null) {
@@ -115,7 +115,7 @@ public final class PastPaperRoutes {
             }
             return reply(questions.size() == 0 ? 204 : 203, "questions", questions).toString();
         });
-        StubServer.route(8003, "/real/mymodule", r -> {
+        StubServer.route(StubServer.HTTP_PORT, "/real/mymodule", r -> {
             String kind = r.param("kind");
             if (r.param("username") == null || module(kind) == null) {
                 return message(204, "模块不存在");
@@ -129,7 +129,7 @@ public final class PastPaperRoutes {
             return message(203, "练习已记录");
         });
         // records the ids that belong to the module as the user's mistakes
-        StubServer.route(8003, "/real/modulerror", r -> {
+        StubServer.route(StubServer.HTTP_PORT, "/real/modulerror", r -> {
             JsonObject module = module(r.param("type"));
             String user = r.param("username");
             if (module == null || user == null || r.json == null || !r.json.has("mistakes")) {

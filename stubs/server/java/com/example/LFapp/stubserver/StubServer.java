@@ -44,8 +44,8 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 /**
- * The backend replacement. Call {@link #start()} once (idempotent); add endpoints in {@link #registerAll()},
- * one line each: {@code route(8003, "/some/path", r -> ...)} or {@code session("1301", req -> ...)}.
+ * The backend replacement. Call {@link #start()} once (idempotent). Each *Routes class that {@link #registerAll()}
+ * calls adds its endpoints: {@code route(HTTP_PORT, "/some/path", r -> ...)} or {@code session("1301", req -> ...)}.
  */
 public final class StubServer {
 
@@ -158,7 +158,7 @@ public final class StubServer {
     }
 
     /** The file under files/ that a relative name points to (such as static/x.png), or null when it is missing. */
-    static File safeFile(String name) {
+    static File existingFile(String name) {
         File f = file(name);
         return f.isFile() ? f : null;
     }
@@ -251,7 +251,7 @@ public final class StubServer {
             return;
         }
         // downloads and /static/*: the path names a file under files/
-        File f = "GET".equals(method) ? safeFile(path.substring(1)) : null;
+        File f = "GET".equals(method) ? existingFile(path.substring(1)) : null;
         if (f == null) {
             send(ex, 404, "text/plain; charset=utf-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
             return;
@@ -389,7 +389,7 @@ public final class StubServer {
 
         // file request: 4 digits + {"returnType":"00","filesize":N} + the N bytes; "02" when missing
         if (req.has("filename")) {
-            File f = safeFile(req.get("filename").getAsString());
+            File f = existingFile(req.get("filename").getAsString());
             JsonObject head = new JsonObject();
             if (f == null) {
                 head.addProperty("returnType", "02");

@@ -116,7 +116,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         DisplayMetrics dm = resources.getDisplayMetrics();
         if (resources != null && configuration.fontScale != 1/* 1 is standard size*/) {
             configuration.fontScale = 1;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Context context = createConfigurationContext(configuration);
                 resources = context.getResources();
                 dm.scaledDensity = dm.density * configuration.fontScale;

@@ -135,9 +135,9 @@ public class SignInterceptor implements Interceptor {
             return chain.proceed(originalRequest);
         }
         String content_application = jsonObj.toString();
-        RequestBody responseBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), content_application);
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), content_application);
         // The new body is JSON text; URL and headers come from the original request's builder.
-        Request newRequest = builder.post(responseBody).build();
+        Request newRequest = builder.post(jsonBody).build();
 
         return chain.proceed(newRequest);
 

@@ -3,7 +3,6 @@ package com.example.LFapp.base.retrofit.interceptor;
 import java.io.IOException;
 
 import okhttp3.Interceptor;
-import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -12,8 +11,6 @@ import okhttp3.Response;
 public class TokenInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request original = chain.request();
-        Response originalResponse = chain.proceed(original);
-        return originalResponse;
+        return chain.proceed(chain.request());
     }
 }

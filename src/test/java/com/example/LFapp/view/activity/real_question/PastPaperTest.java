@@ -106,7 +106,7 @@ public class PastPaperTest extends TestSupport {
 
     @Test
     public void aStatusOtherThan203ShowsTheToastAndNoRows() throws Exception {
-        StubServer.route(8003, "/real/province", r -> "{\"status\":500,\"information\":[]}");
+        StubServer.route(StubServer.HTTP_PORT, "/real/province", r -> "{\"status\":500,\"information\":[]}");
         try {
             Activity top = Robolectric.buildActivity(RealQuestionActivity.class).setup().get();
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
