@@ -24,9 +24,9 @@ public class AnswerQuestionContract {
         void getQuestionData(Integer questionId);
 
         /**
-         * Records a question as wrong, together with the given answer as a list of integers.
+         * Records the ids of the questions answered wrong in the paper.
          */
-        void addErrorQuestionData(Integer questionId, List<Integer> answer);
+        void addErrorQuestionData(Integer paperId, List<Integer> mistakes);
 
         void getPaperData(Integer paperId);
     }

@@ -9,9 +9,9 @@ import com.example.LFapp.entity.BaseResponseBean;
 public class AnswerSubQuestionContract {
 
     public interface View {
-        void showCollectQuestion(BaseResponseBean BaseResponseBean);
+        void showCollectQuestion(BaseResponseBean response);
 
-        void showCancelCollectQuestion(BaseResponseBean BaseResponseBean);
+        void showCancelCollectQuestion(BaseResponseBean response);
     }
 
     public interface Presenter {

@@ -11,9 +11,9 @@ public class DakaContract {
 
         void showSigninClickData(List<String> signinClick);
 
-        void showFinishResult(String finish);
+        void showFinishResult(String fileInto);
 
-        void downLoadResult(int i);
+        void downLoadResult(int count);
     }
 
     /**
@@ -27,6 +27,6 @@ public class DakaContract {
 
         void getSigniFinish();
 
-        void downLoadData(String url, int type);
+        void downLoadData(String name, int count);
     }
 }

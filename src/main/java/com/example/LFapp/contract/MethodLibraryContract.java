@@ -11,11 +11,11 @@ public class MethodLibraryContract {
     }
 
     /**
-     * Fetches videos by type; putLearingData sends a video id and has no View callback.
+     * Fetches a method's videos; putLearingData sends the method id and has no View callback.
      */
     public interface Presenter {
-        void getMethodVideoData(String videoType);
+        void getMethodVideoData(String methodId);
 
-        void putLearingData(String videoId);
+        void putLearingData(String methodId);
     }
 }

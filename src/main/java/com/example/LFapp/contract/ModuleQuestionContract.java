@@ -15,12 +15,12 @@ public class ModuleQuestionContract {
     public interface Presenter {
         void getModuleQuestionData(String moduleName);
         /**
-         * correctRate is passed as a String; the result arrives in showModuleData.
+         * kind is passed as a String; the result arrives in showModuleData.
          */
-        void submitModuleData(int userId, int recordId, int nextModuleId, String correctRate);
+        void submitModuleData(int rightNum, int wrongNum, int time, String kind);
         /**
-         * Adds several question ids as wrong under one record id.
+         * Adds several question ids as wrong under one module kind.
          */
-        void addErrorData(String recordId, List<Integer> questionIds);
+        void addErrorData(String kind, List<Integer> mistakes);
     }
 }

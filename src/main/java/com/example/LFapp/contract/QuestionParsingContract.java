@@ -8,8 +8,8 @@ import com.example.LFapp.entity.BaseResponseBean;
 public class QuestionParsingContract {
 
     public interface View {
-        void showCancelCollectData(BaseResponseBean BaseResponseBean);
-        void showDeleteData(BaseResponseBean BaseResponseBean);
+        void showCancelCollectData(BaseResponseBean response);
+        void showDeleteData(BaseResponseBean response);
     }
 
     /**

@@ -5,14 +5,14 @@ import com.example.LFapp.entity.methodLibrary.QuestionReportBean;
 public class QuestionsTrainingContract {
 
     public interface View {
-        void showQuestionReport(QuestionReportBean methodQuestionBean);
+        void showQuestionReport(QuestionReportBean report);
     }
 
     /**
-     * putRecordData sends a record string under recordId and has no View callback.
+     * putRecordData marks the method as practised (Type) and has no View callback.
      */
     public interface Presenter {
-        void getQuestionReport(String moduleName);
-        void putRecordData(String recode, String recordId);
+        void getQuestionReport(String record);
+        void putRecordData(String methodId, String type);
     }
 }

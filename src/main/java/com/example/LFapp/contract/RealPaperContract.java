@@ -14,9 +14,9 @@ public class RealPaperContract {
     }
 
     /**
-     * informationType selects what to load; the View receives the RealPaperBean classifications.
+     * informationId selects the paper list to load; the View receives the RealPaperBean classifications.
      */
     public interface Presenter {
-        void getRealPaperData(Integer informationType);
+        void getRealPaperData(Integer informationId);
     }
 }

@@ -67,8 +67,7 @@ public class DakaPresenter extends BasePresenter<DakaContract.View> implements D
                     // the message, and the cast assumes it is a String.
                     mView.showFinishResult(null);
                 } else if (response.getStatus() == 202) {
-                    String msg = (String) response.getData();
-                    mView.showFinishResult(msg);
+                    mView.showFinishResult((String) response.getData());
                 }
             }
         });

@@ -18,13 +18,13 @@ import java.util.List;
  */
 public class ModuleQuestionPresenter extends BasePresenter<ModuleQuestionContract.View> implements ModuleQuestionContract.Presenter {
     @Override
-    public void submitModuleData(int RightNum, int WrongNum, int time, String type) {
+    public void submitModuleData(int rightNum, int wrongNum, int time, String kind) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("username", UserConstant.USER_PHONE);
-        jsonObject.addProperty("rightnum", RightNum);
-        jsonObject.addProperty("wrongnum", WrongNum);
+        jsonObject.addProperty("rightnum", rightNum);
+        jsonObject.addProperty("wrongnum", wrongNum);
         jsonObject.addProperty("time", time);
-        jsonObject.addProperty("kind", type);
+        jsonObject.addProperty("kind", kind);
         addSubscribe(mRestService.submitModuleData(jsonObject), new BaseObserver<BaseResponseBean>(false) {
             @Override
             public void onNext(BaseResponseBean response) {

@@ -10,9 +10,9 @@ import com.google.gson.JsonObject;
 public class QuestionsTrainingPresenter extends BasePresenter<QuestionsTrainingContract.View> implements QuestionsTrainingContract.Presenter {
 
     @Override
-    public void getQuestionReport(String methodId) {
-        // methodId is passed straight to the service, not wrapped in a JSON body.
-        addSubscribe(mRestService.getQuestionReport(methodId), new BaseObserver<QuestionReportBean>(true) {
+    public void getQuestionReport(String record) {
+        // The record JSON is sent as the body as it is, a String, not a JsonObject.
+        addSubscribe(mRestService.getQuestionReport(record), new BaseObserver<QuestionReportBean>(true) {
             @Override
             public void onNext(QuestionReportBean response) {
                 super.onNext(response);

@@ -110,15 +110,13 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 try {
 
 
-                    JSONObject parseObject = JSONObject.parseObject(response.body().string());
+                    JSONObject json = JSONObject.parseObject(response.body().string());
 
-                    String status = parseObject.getString("status");
+                    String status = json.getString("status");
                     if ("200".equals(status)) {
-                        CourseDetailBean courseDetailBean = parseObject.toJavaObject(CourseDetailBean.class);
-                        EventBus.getDefault().post(courseDetailBean);
+                        EventBus.getDefault().post(json.toJavaObject(CourseDetailBean.class));
                     } else {
-                        CourseDetailBean courseDetailBean = new CourseDetailBean();
-                        EventBus.getDefault().post(courseDetailBean);
+                        EventBus.getDefault().post(new CourseDetailBean());
                     }
 
                 } catch (Exception e) {

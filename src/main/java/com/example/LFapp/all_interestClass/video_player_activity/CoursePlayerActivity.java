@@ -304,14 +304,14 @@ public class CoursePlayerActivity extends BaseMvpActivity<RecordCoursePresenter>
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle extras) {
         EventBus.getDefault().register(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        recordCourseBean = (RecordCourseBean) savedInstanceState.getSerializable("recordCourseBeans");
-        courseType = savedInstanceState.getString("courseType", "pay");
-        detailBean = savedInstanceState.getParcelable("detailBean");
-        savedInstanceState.getString("fromActivity");
-        position = savedInstanceState.getInt("currentPosition", 0);
+        recordCourseBean = (RecordCourseBean) extras.getSerializable("recordCourseBeans");
+        courseType = extras.getString("courseType", "pay");
+        detailBean = extras.getParcelable("detailBean");
+        extras.getString("fromActivity");
+        position = extras.getInt("currentPosition", 0);
         checkPermission();
         initView();
         initData();
@@ -355,7 +355,7 @@ public class CoursePlayerActivity extends BaseMvpActivity<RecordCoursePresenter>
                     }
                     coverUrl = data.cover;
                     UserConstant.coverUrl = coverUrl;
-                    Glide.with((Context) mContext).load(coverUrl).into(mPlayBtnView);
+                    Glide.with(mContext).load(coverUrl).into(mPlayBtnView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -363,7 +363,7 @@ public class CoursePlayerActivity extends BaseMvpActivity<RecordCoursePresenter>
         }
 
         @Override
-        public void onNetFailed(TXCVodPlayerNetApi api, String errMsg, int reqId) {
+        public void onNetFailed(TXCVodPlayerNetApi api, String errMsg, int code) {
             Toast.makeText(mContext, "fileid请求失败", Toast.LENGTH_SHORT).show();
             mIsNetApiWorking = false;
         }
@@ -395,10 +395,10 @@ public class CoursePlayerActivity extends BaseMvpActivity<RecordCoursePresenter>
         btn_back1.setOnClickListener(this);
         view_begin = findViewById(R.id.view_begin);
         view_begin.setOnClickListener(null);
-        mPlayBtnView = (ImageView) findViewById(R.id.play_btn);
+        mPlayBtnView = findViewById(R.id.play_btn);
         btn_begin = findViewById(R.id.btn_begin);
         btn_begin.setOnClickListener(this);
-        mSuperPlayerView = (SuperPlayerView) findViewById(R.id.superVodPlayerView);
+        mSuperPlayerView = findViewById(R.id.superVodPlayerView);
         mSuperPlayerView.setPlayerViewCallback(this);
         mSuperPlayerView.setVisibility(View.INVISIBLE);
         tabLayout = findViewById(R.id.tb_coursedetail);
@@ -422,8 +422,7 @@ public class CoursePlayerActivity extends BaseMvpActivity<RecordCoursePresenter>
         fragments.add(RecordCourseIntroduceFragment.newInstance(recordCourseBean.getIntroduce()));
         fragments.add(recordCourseClassFragment);
         fragments.add(TeacherIntroduceFragment.newInstance(recordCourseBean, RecordCourseDetailsActivity.class.getSimpleName()));
-        CustomPagerAdapter customPagerAdapter = new CustomPagerAdapter(getSupportFragmentManager(), fragments);
-        viewPager.setAdapter(customPagerAdapter);
+        viewPager.setAdapter(new CustomPagerAdapter(getSupportFragmentManager(), fragments));
         viewPager.setOffscreenPageLimit(fragments.size());
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(1);
@@ -446,7 +445,7 @@ public class CoursePlayerActivity extends BaseMvpActivity<RecordCoursePresenter>
     @Override
     protected void onResume() {
         super.onResume();
-        if (mSuperPlayerView.getPlayState() == 1) {
+        if (mSuperPlayerView.getPlayState() == SuperPlayerView.PLAYSTATE_PLAYING) {
             mSuperPlayerView.onResume();
         }
     }
@@ -465,8 +464,7 @@ public class CoursePlayerActivity extends BaseMvpActivity<RecordCoursePresenter>
     protected void onDestroy() {
         super.onDestroy();
         if (isPlay){
-            ClassRecordBean classRecordBean= new ClassRecordBean(recordCourseBean,courseType,courseDetailBeans.get(position),position);
-            EventBus.getDefault().post(classRecordBean);
+            EventBus.getDefault().post(new ClassRecordBean(recordCourseBean,courseType,courseDetailBeans.get(position),position));
         }
         position = -1;
         EventBus.getDefault().unregister(this);
@@ -513,8 +511,7 @@ public class CoursePlayerActivity extends BaseMvpActivity<RecordCoursePresenter>
                 break;
             case R.id.btn_player:
                 Uri uri = Uri.parse(HttpConstant.url("http://203.0.113.1:8003" + recordCourseBean.getPptlink()));
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent1);
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 break;
             case R.id.btn_pay://支付
                 Intent intent = new Intent(mContext, AliPayActivity.class);

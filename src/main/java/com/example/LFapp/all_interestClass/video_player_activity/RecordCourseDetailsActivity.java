@@ -72,13 +72,13 @@ public class RecordCourseDetailsActivity extends BaseMvpActivity<RecordCoursePre
 
     private void initView() {
         line_pay = findViewById(R.id.line_pay);
-        tabLayout = (TabLayout) findViewById(R.id.tb_coursedetail);
+        tabLayout = findViewById(R.id.tb_coursedetail);
         // Fragments are appended, so a second call would add duplicate pages. getPageTitle indexes
         // titles directly, so the page count must stay within its two entries.
         fragments.add(RecordCourseIntroduceFragment.newInstance(recordCourseBean.getIntroduce()));
         fragments.add(RecordCourseClassFragment.newInstance(recordCourseBean.getId(),courseType,0));
         Log.e("size",""+fragments.size());
-        viewPager = (ViewPager) findViewById(R.id.vp_coursedetail);
+        viewPager = findViewById(R.id.vp_coursedetail);
         try {
             // The adapter is built only once; later calls just refresh the existing one.
             if (viewPagerAdapter==null){
@@ -123,13 +123,13 @@ public class RecordCourseDetailsActivity extends BaseMvpActivity<RecordCoursePre
     }
 
     private void initfindView() {
-        text_class_name = (TextView) findViewById(R.id.text_class_name);
-        teacherRecy = (RecyclerView) findViewById(R.id.recyclerview_teacher);
-        tv_price = (TextView) findViewById(R.id.text_class_price);
-        bottom_price = (TextView) findViewById(R.id.bottom_price);
-        btn_player = (TextView) findViewById(R.id.btn_player);
+        text_class_name = findViewById(R.id.text_class_name);
+        teacherRecy = findViewById(R.id.recyclerview_teacher);
+        tv_price = findViewById(R.id.text_class_price);
+        bottom_price = findViewById(R.id.bottom_price);
+        btn_player = findViewById(R.id.btn_player);
         btn_player.setOnClickListener(this);
-        btn_pay = (Button) findViewById(R.id.btn_pay);
+        btn_pay = findViewById(R.id.btn_pay);
         btn_pay.setOnClickListener(this);
     }
 
@@ -167,8 +167,7 @@ public class RecordCourseDetailsActivity extends BaseMvpActivity<RecordCoursePre
                 // The ppt link is appended to the base address exactly as stored, with no
                 // separator added.
                 Uri uri = Uri.parse(HttpConstant.url("http://course-server.example:8003" + recordCourseBean.getPptlink()));
-                Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(it);
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 break;
             case R.id.btn_back:
                 finish();

@@ -84,9 +84,7 @@ public class VideoCourseActivity extends Activity implements View.OnClickListene
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            int type=msg.what;
-
-            switch (type){
+            switch (msg.what){
                 case go_recorded_course_activity:
                     goRecordedCourseActivity(msg.obj);
                     break;
@@ -151,7 +149,7 @@ public class VideoCourseActivity extends Activity implements View.OnClickListene
 
     private void initView(){
 
-        mSuperPlayer = (SuperPlayerView) findViewById(R.id.superVodPlayerView);
+        mSuperPlayer = findViewById(R.id.superVodPlayerView);
         mSuperPlayer.setPlayerViewCallback(this);
 
         //横向全屏
@@ -192,8 +190,7 @@ public class VideoCourseActivity extends Activity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        // 1: playing
-        if (mSuperPlayer.getPlayState() == 1){
+        if (mSuperPlayer.getPlayState() == SuperPlayerView.PLAYSTATE_PLAYING){
             mSuperPlayer.onResume();
         }
     }
@@ -209,8 +206,7 @@ public class VideoCourseActivity extends Activity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        final int id = v.getId();
-        switch (id){
+        switch (v.getId()){
         }
     }
 

@@ -10,7 +10,7 @@ class CourseContract {
      * View
      */
     interface View{
-        fun showCourseTabData(monthData:MutableList<CourseTabBean>)
+        fun showCourseTabData(courseTabs:MutableList<CourseTabBean>)
     }
 
     /**

@@ -8,7 +8,7 @@ import com.example.LFapp.entity.methodLibrary.MethodCourseBean
  */
 class MethodCourseContract {
     interface View {
-        fun showCourseData(monthData: MethodCourseBean)
+        fun showCourseData(courseData: MethodCourseBean)
         fun showHaveStudy(data: LearningCouseBean)
     }
 

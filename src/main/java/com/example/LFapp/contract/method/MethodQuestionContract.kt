@@ -15,7 +15,7 @@ class MethodQuestionContract {
 
     interface Presenter{
         fun getTrainingData(methodid:String)
-        fun getQuestionReport(methodId:String)
+        fun getQuestionReport(record:String)
         fun putRecordData(methodId:String,type:String)
     }
 }

@@ -10,8 +10,8 @@ import com.example.LFapp.util.UserConstant
 import com.google.gson.JsonObject
 
 class MethodQuestionPresenter:BasePresenter<MethodQuestionContract.View>(),MethodQuestionContract.Presenter{
-    override fun getQuestionReport(string: String) {
-        addSubscribe(mRestService.getQuestionReport(string),object :BaseObserver<QuestionReportBean>(false){
+    override fun getQuestionReport(record: String) {
+        addSubscribe(mRestService.getQuestionReport(record),object :BaseObserver<QuestionReportBean>(false){
             override fun onNext(data: QuestionReportBean) {
                 super.onNext(data)
                 // Status is a string here; only "203" or "204" reaches the view, and every other

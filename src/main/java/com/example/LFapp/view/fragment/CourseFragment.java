@@ -56,12 +56,12 @@ public class CourseFragment extends BaseMvpFragment<CoursePresenter> implements 
     }
 
     @Override
-    public void showCourseTabData(List<CourseTabBean> monthData) {
+    public void showCourseTabData(List<CourseTabBean> courseTabs) {
         List<Fragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         fragments.add(FaceToFaceFragment.newInstance(null));
         titles.add("免费课程");
-        for (CourseTabBean tab : monthData) {
+        for (CourseTabBean tab : courseTabs) {
             fragments.add(FaceToFaceFragment.newInstance(tab.getBct_id()));
             titles.add(tab.getName());
         }

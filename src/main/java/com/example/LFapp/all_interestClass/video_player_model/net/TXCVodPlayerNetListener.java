@@ -6,5 +6,5 @@ package com.example.LFapp.all_interestClass.video_player_model.net;
 public interface TXCVodPlayerNetListener {
     void onNetSuccess(TXCVodPlayerNetApi api, TXPlayInfoResponse resp);
 
-    void onNetFailed(TXCVodPlayerNetApi api, String errMsg, int reqId);
+    void onNetFailed(TXCVodPlayerNetApi api, String errMsg, int code);
 }

@@ -87,10 +87,10 @@ public class ZhangwoActivity extends BaseMvpActivity<MethodCoursePresenter> impl
     }
 
     @Override
-    public void showCourseData(MethodCourseBean monthData) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.frame_master, TrueMasterFragment.newInstance(monthData)).commit();
+    public void showCourseData(MethodCourseBean courseData) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_master, TrueMasterFragment.newInstance(courseData)).commit();
         recommends.clear();
-        recommends.addAll(monthData.getRecommend());
+        recommends.addAll(courseData.getRecommend());
         recommendAdapter.notifyDataSetChanged();
     }
 
