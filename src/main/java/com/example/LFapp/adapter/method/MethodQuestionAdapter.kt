@@ -75,8 +75,8 @@ class MethodQuestionAdapter(val context: Context, data: MutableList<QuestionExer
             helper?.setTypeface(R.id.tv_da,fontFace)
             helper?.setTypeface(R.id.tv_answer,fontFace)
             helper?.setText(R.id.tv_answer,item.correctAnswer)
-            val tvAnalysis: WebView = helper?.getView(R.id.web_answer) as WebView
-            tvAnalysis.loadUrl(HttpConstant.url("http://203.0.113.10:8003/static/${item.analysis}"))
+            val analysisView: WebView = helper?.getView(R.id.web_answer) as WebView
+            analysisView.loadUrl(HttpConstant.url("http://203.0.113.10:8003/static/${item.analysis}"))
             // Option taps reach the adapter's child click listener.
             helper?.addOnClickListener(R.id.view_a)
             helper?.addOnClickListener(R.id.view_b)

@@ -297,14 +297,14 @@ public class All_learned extends Activity implements View.OnClickListener{
        // Locked to portrait.
        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_alllearned);
-        lv_home=(ListView) findViewById(R.id.lv_home);
+        lv_home=findViewById(R.id.lv_home);
         Intent intent = getIntent();
         Bundle data = intent.getExtras();
         // Requires extras containing "data". The list rows and click handlers all index into
         // recommends.
         LearningCouseBean learningCouseBean =(LearningCouseBean) data.getSerializable("data");
         recommends = learningCouseBean.getLearning();
-        rv_content = (RecyclerView) findViewById(R.id.rv_content);
+        rv_content = findViewById(R.id.rv_content);
         rv_content.setLayoutManager( new LinearLayoutManager(this));
         // The adapter is given the same recommends list that the click handlers index with
         // position.

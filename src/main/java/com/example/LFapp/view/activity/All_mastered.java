@@ -162,7 +162,7 @@ public class All_mastered extends Activity implements View.OnClickListener{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_allmastered);
-        lv_home=(ListView) findViewById(R.id.lv_home);
+        lv_home=findViewById(R.id.lv_home);
         return_intelligentanalyysis = findViewById(R.id.return_intelligentanalyysis);
         return_intelligentanalyysis.setOnClickListener(this);
         // Requires the "allmastered" extra. "0101*0203*" splits into 2 IDs because the trailing

@@ -21,7 +21,7 @@ public class ChatListActivity extends BaseMvpActivity {
         context.startActivity(intent);
     }
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle extras) {
         setTitle("我的消息");
     }
 

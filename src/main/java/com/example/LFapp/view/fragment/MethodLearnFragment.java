@@ -222,20 +222,20 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
     //以list的形式存储获取的试题列表
     private void setFileNameList(Object object){
         List<String> data = new ArrayList<>() ;
-        List<FileName> fileName;
+        List<FileName> fileList;
         try {
             // Any parse failure leaves data empty, which leads to the toast instead of opening the
             // question screen.
-            String fileList = JsonUtil.toMap(object.toString()).get("topic").toString();
-            fileName = JsonUtil.jsonToListObject(fileList, FileName.class);
+            String topic = JsonUtil.toMap(object.toString()).get("topic").toString();
+            fileList = JsonUtil.jsonToListObject(topic, FileName.class);
         }catch (Exception e){
             Log.e(TAG,"###json create fileList error,FilenameList："+object.toString());
             e.printStackTrace();
-            fileName = null;
+            fileList = null;
         }
-        if(fileName != null) {
-            for (int i = 0; i < fileName.size(); i++) {
-                data.add(fileName.get(i).getFilename());
+        if(fileList != null) {
+            for (int i = 0; i < fileList.size(); i++) {
+                data.add(fileList.get(i).getFilename());
             }
         }else{
             Log.e(TAG,"###fileList is null,FilenameList："+object.toString());
@@ -363,8 +363,7 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
         @Override
         public void doSavedAbsFilename(String absName) {
             Message msg = new Message();
-            // The literal 1 equals refresh_view, so the tree is rebuilt from the saved file.
-            msg.what = 1;
+            msg.what = refresh_view;
             msg.obj = absName;
             handler.sendMessage(msg);
 
@@ -399,12 +398,12 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
 
     @Override
     public void initView(View view) {
-        mTree = (ListView) view.findViewById(R.id.id_left_tree);
+        mTree = view.findViewById(R.id.id_left_tree);
         page_content = view.findViewById(R.id.page_content);
         page_error = view.findViewById(R.id.page_error);
-        bt_error_refresh = (Button)view.findViewById(R.id.bt_error_refresh);
+        bt_error_refresh = view.findViewById(R.id.bt_error_refresh);
         //主题
-        right_tree = (ListView) view.findViewById(R.id.id_right_tree);
+        right_tree = view.findViewById(R.id.id_right_tree);
         circle_bar = view.findViewById(R.id.circle_bar);
         circle_bar.setOnClickListener(this);
         view_learned = view.findViewById(R.id.view_learned);
@@ -442,9 +441,9 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
                     JSONObject jsonObject = JSONObject.parseObject(response.body().string());
                     JSONObject obj_data=jsonObject.getJSONObject("data");
                     Gson gson = new Gson();
-                    String Str=gson.toJson(obj_data);
+                    String dataJson=gson.toJson(obj_data);
                     JsonParser parser = new JsonParser();
-                    JsonObject json = parser.parse(Str).getAsJsonObject();
+                    JsonObject json = parser.parse(dataJson).getAsJsonObject();
                     String have_version = json.get("version").getAsString();
                     version = have_version;
                     Log.e("type", have_version);
@@ -489,11 +488,11 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
                     JSONObject jsonObject = JSONObject.parseObject(response.body().string());
                     //200代表成功状态
                     if (jsonObject.getInteger("status") == 200) {
-                        RecordCourseBean personnel = JSONObject.parseObject(jsonObject.getString("data"), RecordCourseBean.class);
-                        Message msg2 = new Message();
-                        msg2.what = record_course;
-                        msg2.obj = personnel;
-                        handler.sendMessage(msg2);
+                        RecordCourseBean recordCourse = JSONObject.parseObject(jsonObject.getString("data"), RecordCourseBean.class);
+                        Message msg = new Message();
+                        msg.what = record_course;
+                        msg.obj = recordCourse;
+                        handler.sendMessage(msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -563,17 +562,17 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
 
                         //刷新
                         mAdapter.changeSelected(position);
-                        for (Map.Entry entry : APPInfoBean.secondMap.entrySet()) {
-                            if(((String)entry.getValue()).equals(node.getName())){
-                                Log.d("二级","key:"+(String)entry.getKey()+",vallue:"+(String)entry.getValue());
+                        for (Map.Entry<String, String> entry : APPInfoBean.secondMap.entrySet()) {
+                            if(entry.getValue().equals(node.getName())){
+                                Log.d("二级","key:"+entry.getKey()+",vallue:"+entry.getValue());
 
-                                if(((String)entry.getValue()).equals("方法综述")){
-                                    Log.d("方法综述","key:"+(String)entry.getKey()+",vallue:"+(String)entry.getValue()+",position:"+position);
+                                if(entry.getValue().equals("方法综述")){
+                                    Log.d("方法综述","key:"+entry.getKey()+",vallue:"+entry.getValue()+",position:"+position);
                                     flag = true;
                                 }else{
                                     // Any other second-level match filters the right tree by the
                                     // map key plus "Location".
-                                    right_tree_Adapter.getFilter().filter((String)entry.getKey()+"Location");
+                                    right_tree_Adapter.getFilter().filter(entry.getKey()+"Location");
                                 }
                             }
                         }
@@ -632,11 +631,11 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     newIndex = absListView.getLastVisiblePosition();
                     // isFirstScroll is set once the last visible row moves past the position
                     // recorded at the start of a fling while the first visible row is not 0.
-                    if(newIndex > oldIndex && i>0){
+                    if(newIndex > oldIndex && firstVisibleItem>0){
                         isFirstScroll = true;
                     }
                 }
@@ -856,10 +855,10 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
     }
 
     //精确递归
-    private boolean getDatas(Element ele,String buffer){
+    private boolean getDatas(Element ele,String methodName){
         //获取路径
         String aim = ele.attribute("name").getValue();
-        if(aim.equals(buffer)){
+        if(aim.equals(methodName)){
             mongodbType =   ele.attribute("id").getValue();
             URL_left = ele.attribute("url_left").getValue();
             URL_right = ele.attribute("url_right").getValue();
@@ -869,7 +868,7 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
             List<Element> elements = ele.elements();
             for(int i=0;i<elements.size();i++){
                 Element element = elements.get(i);
-                if(getDatas(element,buffer)){
+                if(getDatas(element,methodName)){
                     continue;
                 }else{
                     break;
@@ -942,12 +941,12 @@ public class MethodLearnFragment extends BaseMvpFragment<MethodCoursePresenter> 
     public void showHaveStudy(@NotNull LearningCouseBean bean) {
         learningCourse = bean;
         tv_score.setText(bean.getMaster().replace("%","")+"");
-        double learningBean = bean.getLearning().size();
+        double learnedCount = bean.getLearning().size();
         question_count.setText(bean.getLearning().size()+"");
-        // The percent sign is stripped, so "75%" becomes 75. learningBean is a double to avoid
+        // The percent sign is stripped, so "75%" becomes 75. learnedCount is a double to avoid
         // integer division: 69 learned items give 69/138*100 = 50.0, where int division would give
         // 0.
-        circle_bar.setProgressNum(Float.parseFloat(bean.getMaster().replace("%","")),(float) ((learningBean/138)*100),1000);
+        circle_bar.setProgressNum(Float.parseFloat(bean.getMaster().replace("%","")),(float) ((learnedCount/138)*100),1000);
     }
 
     @Override

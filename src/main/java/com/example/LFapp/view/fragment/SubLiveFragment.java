@@ -40,7 +40,7 @@ public class SubLiveFragment extends BaseMvpFragment {
     RecyclerView rv_view;
     SmartRefreshLayout fresh_view;
     private LiveCourseAdapter adapter;
-    private List<LiveCourseBean>recordCourseBean = new ArrayList<>();
+    private List<LiveCourseBean>liveCourses = new ArrayList<>();
     SkeletonScreen skeleton;
     /**
      * Network results are posted here so the list, adapter, skeleton and refresh view are only
@@ -56,7 +56,7 @@ public class SubLiveFragment extends BaseMvpFragment {
                     }
                     // This appends rather than replaces. A pull-to-refresh clears the list first,
                     // so each load shows a single copy of the items.
-                    recordCourseBean.addAll((List<LiveCourseBean>)msg.obj);
+                    liveCourses.addAll((List<LiveCourseBean>)msg.obj);
                     // Hiding the skeleton puts the real adapter back on the RecyclerView before
                     // the change is announced.
                     skeleton.hide();
@@ -126,7 +126,7 @@ public class SubLiveFragment extends BaseMvpFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // The list is cleared here so that the reload's addAll does not add the old items
                 // a second time, and the adapter is told so that no row shows an item that is gone.
-                SubLiveFragment.this.recordCourseBean.clear();
+                SubLiveFragment.this.liveCourses.clear();
                 adapter.notifyDataSetChanged();
                 getLiveList();
             }
@@ -134,15 +134,15 @@ public class SubLiveFragment extends BaseMvpFragment {
     }
 
     private void initRv() {
-        adapter = new LiveCourseAdapter(getActivity(),recordCourseBean);
+        adapter = new LiveCourseAdapter(getActivity(),liveCourses);
         rv_view.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
         rv_view.setAdapter(adapter);
         adapter.setItemOnclickListener(new LiveCourseAdapter.ItemOnclickListener() {
             @Override
-            public void click(View v, int a) {
+            public void click(View v, int position) {
                 Intent intent = new Intent(getContext(), CourseDetailsActivity.class);
                 intent.putExtra("fromActivity", LiveCoursesFragment.class.getSimpleName());
-                intent.putExtra("liveCourseBeans", recordCourseBean.get(a));
+                intent.putExtra("liveCourseBeans", liveCourses.get(position));
                 startActivity(intent);
             }
         });
@@ -165,7 +165,7 @@ public class SubLiveFragment extends BaseMvpFragment {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initData(Bundle arguments) {
 
     }
 }

@@ -39,7 +39,7 @@ public class SubRepeatFragment extends BaseMvpFragment {
     RecyclerView rv_view;
     SmartRefreshLayout fresh_view;
     private LiveCourseAdapter adapter;
-    private List<LiveCourseBean> recordCourseBean = new ArrayList<>();
+    private List<LiveCourseBean> liveCourses = new ArrayList<>();
     SkeletonScreen skeleton;
     @Override
     public int setContentLayout() {
@@ -61,7 +61,7 @@ public class SubRepeatFragment extends BaseMvpFragment {
                     }
                     // This appends rather than replaces. A pull-to-refresh clears the list first,
                     // so each load shows a single copy of the items.
-                    recordCourseBean.addAll((List<LiveCourseBean>) msg.obj);
+                    liveCourses.addAll((List<LiveCourseBean>) msg.obj);
                     // Hiding the skeleton puts the real adapter back on the RecyclerView before
                     // the change is announced.
                     skeleton.hide();
@@ -88,23 +88,23 @@ public class SubRepeatFragment extends BaseMvpFragment {
     }
 
     private void initRv() {
-        adapter = new LiveCourseAdapter(getActivity(),recordCourseBean);
+        adapter = new LiveCourseAdapter(getActivity(),liveCourses);
         rv_view.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
         rv_view.setAdapter(adapter);
         adapter.setItemOnclickListener(new LiveCourseAdapter.ItemOnclickListener() {
             @Override
-            public void click(View v, int a) {
-                // Here a is a position in recordCourseBean. Type 2 opens VideoCourseActivity with
+            public void click(View v, int position) {
+                // Here position indexes liveCourses. Type 2 opens VideoCourseActivity with
                 // the file id, and type 1 opens LiveCoursesActivity with the room id and link. Any
                 // other type does nothing on click.
-                if (recordCourseBean.get(a).getLiveType()==2){
+                if (liveCourses.get(position).getLiveType()==2){
                     Intent intent=new Intent(getContext(), VideoCourseActivity.class);
-                    intent.putExtra("fileId",recordCourseBean.get(a).getFileid());
+                    intent.putExtra("fileId",liveCourses.get(position).getFileid());
                     startActivity(intent);
-                }else if (recordCourseBean.get(a).getLiveType()==1){
+                }else if (liveCourses.get(position).getLiveType()==1){
                     Intent intent=new Intent(getContext(), LiveCoursesActivity.class);
-                    intent.putExtra("roomid",recordCourseBean.get(a).getRoomId());
-                    intent.putExtra("livelink",recordCourseBean.get(a).getLivelink());
+                    intent.putExtra("roomid",liveCourses.get(position).getRoomId());
+                    intent.putExtra("livelink",liveCourses.get(position).getLivelink());
                     startActivity(intent);
                 }
             }
@@ -124,7 +124,7 @@ public class SubRepeatFragment extends BaseMvpFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 // The list is cleared here so that the reload's addAll does not add the old items
                 // a second time, and the adapter is told so that no row shows an item that is gone.
-                SubRepeatFragment.this.recordCourseBean.clear();
+                SubRepeatFragment.this.liveCourses.clear();
                 adapter.notifyDataSetChanged();
                 getLiveList();
             }
@@ -142,7 +142,7 @@ public class SubRepeatFragment extends BaseMvpFragment {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initData(Bundle arguments) {
 
     }
 

@@ -46,7 +46,7 @@ public class TrueMasterFragment extends BaseMvpFragment implements View.OnClickL
     private List<ListData> listDatas = new ArrayList<>();
     private NettyJsonCallbackSender jsonSender = null;
     private NettyFileGeter fileGeter = null;
-    private String detail = null;
+    private String username = null;
 
     //专门为method学习做的adapter
     private TrueMasterAdapter trueMasterAdapter;
@@ -202,9 +202,9 @@ public class TrueMasterFragment extends BaseMvpFragment implements View.OnClickL
         context = getActivity().getApplicationContext();
         FileHelper fileHelper = new FileHelper(context.getApplicationContext());
         try {
-            // If the read fails, detail keeps its previous value. Before any successful read that
+            // If the read fails, username keeps its previous value. Before any successful read that
             // value is null, which the request then sends as the text "null".
-            detail = fileHelper.read("usernameInfo");//找到存放账号的文件
+            username = fileHelper.read("usernameInfo");//找到存放账号的文件
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -220,7 +220,7 @@ public class TrueMasterFragment extends BaseMvpFragment implements View.OnClickL
                     jsonSender = new NettyJsonCallbackSender("203.0.113.10", 7777, callbackVideo);
                     // The reply is handled in callbackVideo, which hands it to the handler as
                     // go_video.
-                    jsonSender.sendMessage("{\"sessionType\":\"1114\",\"username\":\"" + detail + "\",\"MethodID\":\"" + TrueMasterFragment.this.methodName4video + "\"}");
+                    jsonSender.sendMessage("{\"sessionType\":\"1114\",\"username\":\"" + username + "\",\"MethodID\":\"" + TrueMasterFragment.this.methodName4video + "\"}");
                     Log.d(TAG,"sendMessage 1114");
                 } catch (Exception e) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -338,17 +338,17 @@ public class TrueMasterFragment extends BaseMvpFragment implements View.OnClickL
     /**
      * 往服务器发送请求
      *
-     * @param j
+     * @param position
      */
-    private void getFileNameList(final int j) {
+    private void getFileNameList(final int position) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     jsonSender = new NettyJsonCallbackSender("203.0.113.10", 7777, callbackFilelist);
-                    // This request sends only the method ID of row j. The reply goes to
+                    // This request sends only the method ID of the given row. The reply goes to
                     // callbackFilelist.
-                    jsonSender.sendMessage("{\"sessionType\":\"1303\",\"methodType\":\"" + masterList.get(j).getMethod_id() + "\"}");
+                    jsonSender.sendMessage("{\"sessionType\":\"1303\",\"methodType\":\"" + masterList.get(position).getMethod_id() + "\"}");
                     Log.d(TAG,"sendMessage 1303");
                 } catch (Exception e) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -366,19 +366,19 @@ public class TrueMasterFragment extends BaseMvpFragment implements View.OnClickL
     /**
      * 跳转到方法学习
      *
-     * @param i
+     * @param position
      */
-    private void goMethodLearnActivity(int i) {
+    private void goMethodLearnActivity(int position) {
         new SAXReader();
         try {
             Intent intent = new Intent(getActivity(), MethodLearnActivity.class);
-            intent.putExtra("dataName", masterList.get(i).getMethod_name());
-            intent.putExtra("URL_left", masterList.get(i).getUrl_left());
-            intent.putExtra("URL_right", masterList.get(i).getUrl_right());
+            intent.putExtra("dataName", masterList.get(position).getMethod_name());
+            intent.putExtra("URL_left", masterList.get(position).getUrl_left());
+            intent.putExtra("URL_right", masterList.get(position).getUrl_right());
             // This is the same fileName field, which is null if the 1301 reply has not arrived
             // yet.
             intent.putExtra("fileName", fileName);
-            intent.putExtra("mongodbType", masterList.get(i).getMethod_id());
+            intent.putExtra("mongodbType", masterList.get(position).getMethod_id());
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -491,7 +491,7 @@ public class TrueMasterFragment extends BaseMvpFragment implements View.OnClickL
         context = getActivity().getApplicationContext();
         FileHelper fileHelper = new FileHelper(context.getApplicationContext());//创建fh
         try {
-            detail = fileHelper.read("usernameInfo");//找到存放账号的文件文件
+            username = fileHelper.read("usernameInfo");//找到存放账号的文件文件
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -500,7 +500,7 @@ public class TrueMasterFragment extends BaseMvpFragment implements View.OnClickL
             public void run() {
                 try {
                     jsonSender = new NettyJsonCallbackSender("203.0.113.10", 7777, callbackAI);
-                    jsonSender.sendMessage("{\"sessionType\":\"1305\",\"username\":\"" + detail + "\"}");
+                    jsonSender.sendMessage("{\"sessionType\":\"1305\",\"username\":\"" + username + "\"}");
                     Log.d(TAG,"sendMessage 1305");
                 } catch (Exception e) {
                     getActivity().runOnUiThread(new Runnable() {

@@ -37,6 +37,7 @@ import com.example.LFapp.util.CircleBarView;
 import com.example.LFapp.util.FileHelper;
 import com.example.LFapp.util.JsonUtil;
 import com.example.LFapp.view.fragment.IntelligentAnalysisFragment;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -66,17 +67,17 @@ public class Master_degree extends Activity implements View.OnClickListener{
 
     private CircleBarView circle;
     private static String returnAccury, returnDeep;
-    private TextView returnDeep1, returnAccury1,textView48,textView49;
+    private TextView returnDeep1, returnAccury1,masteryLabel,accuracyLabel;
     private TextView Q1, Q2, Q3;
     private String Questions1, Questions2, Questions3;
-    private String detail = null;
+    private String username = null;
     private String flag;
     private int h, m, s;
     private TextView time1;
     private static Long currentSecond;
     private Long time;
 
-    private String A = "";
+    private String savedDataName = "";
     private Button goclass, goback, gotraining;
     private View R1, R2, R3, RR1, RR2, RR3;
 
@@ -206,7 +207,7 @@ public class Master_degree extends Activity implements View.OnClickListener{
 
     private Handler mhandle = new Handler();
     private boolean isPause = false;
-    private long currentSeconds = 0;
+    private long elapsedMillis = 0;
     // 设置计时器中断时间
     private long waitingSecondTime = 60;
     /**
@@ -218,17 +219,17 @@ public class Master_degree extends Activity implements View.OnClickListener{
 
         @Override
         public void run() {
-            currentSeconds += 1000;
-            Log.d("Timer", "计时器线程" + currentSeconds);
+            elapsedMillis += 1000;
+            Log.d("Timer", "计时器线程" + elapsedMillis);
             if(fileNameList != null && fileNameList.size() >= 2){
                 isPause = true;
             }
             if (isPause) {
                 goQuestionsTrainingActivityIntent();
             } else {
-                // waitingSecondTime is in seconds and currentSeconds in milliseconds. 60 * 1000 =
+                // waitingSecondTime is in seconds and elapsedMillis in milliseconds. 60 * 1000 =
                 // 60,000 ms, so there are at most 60 reposts.
-                if (currentSeconds < waitingSecondTime * 1000) {
+                if (elapsedMillis < waitingSecondTime * 1000) {
                     mhandle.postDelayed(this, 1000);
                 }
             }
@@ -287,7 +288,7 @@ public class Master_degree extends Activity implements View.OnClickListener{
         req.transaction=buildTransaction("img");
         req.message = msg;
         req.scene = mTargetScene;//设置分享的模式    SendMessageToWX.Req.WXSceneSession 发送给微信好友   SendMessageToWX.Req.WXSceneTimeline   分享到朋友圈 SendMessageToWX.Req.WXSceneFavorite  收藏
-        if (api.getWXAppSupportAPI() >= 0x21020001)
+        if (api.getWXAppSupportAPI() >= Build.TIMELINE_SUPPORTED_SDK_INT)
             api.sendReq(req);
         else {
             Toast.makeText(this, "请提升您的微信版本后再试", Toast.LENGTH_SHORT).show();
@@ -384,41 +385,41 @@ public class Master_degree extends Activity implements View.OnClickListener{
             e.printStackTrace();
         }
 
-        share = (ImageView)findViewById(R.id.share);
+        share = findViewById(R.id.share);
         share.setOnClickListener(this);
-        RR3 = (View)findViewById(R.id.RR3);
-        RR2 = (View)findViewById(R.id.RR2);
-        RR1 = (View)findViewById(R.id.RR1);
-        R3 = (View)findViewById(R.id.R3);
-        R2 = (View)findViewById(R.id.R2);
-        R1 = (View)findViewById(R.id.R1);
+        RR3 = findViewById(R.id.RR3);
+        RR2 = findViewById(R.id.RR2);
+        RR1 = findViewById(R.id.RR1);
+        R3 = findViewById(R.id.R3);
+        R2 = findViewById(R.id.R2);
+        R1 = findViewById(R.id.R1);
 
-        gotraining = (Button) findViewById(R.id.gotraining);
+        gotraining = findViewById(R.id.gotraining);
         gotraining.setOnClickListener(this);
-        goclass = (Button)findViewById(R.id.goclass);
+        goclass = findViewById(R.id.goclass);
         goclass.setOnClickListener(this);
-        goback = (Button)findViewById(R.id.goback);
+        goback = findViewById(R.id.goback);
         goback.setOnClickListener(this);
 
-        Q1 = (TextView)findViewById(R.id.Q1);
+        Q1 = findViewById(R.id.Q1);
         Q1.setText(Questions1);
-        Q2 = (TextView)findViewById(R.id.Q2);
+        Q2 = findViewById(R.id.Q2);
         Q2.setText(Questions2);
-        Q3 = (TextView)findViewById(R.id.Q3);
+        Q3 = findViewById(R.id.Q3);
         Q3.setText(Questions3);
 
         int dotPosition = 0;
 
-        returnDeep1 = (TextView)findViewById(R.id.returnDeep1);
-        textView48 = (TextView)findViewById(R.id.textView48);
-        textView49 = (TextView)findViewById(R.id.textView49);
+        returnDeep1 = findViewById(R.id.returnDeep1);
+        masteryLabel = findViewById(R.id.textView48);
+        accuracyLabel = findViewById(R.id.textView49);
 
         AssetManager mgr = getAssets();//得到AssetManager
         Typeface tf = Typeface.createFromAsset(mgr, "fonts/teng.ttf");//根据路径得到Typeface
-        textView48.setTypeface(tf);//设置字体
-        textView49.setTypeface(tf);//设置字体
+        masteryLabel.setTypeface(tf);//设置字体
+        accuracyLabel.setTypeface(tf);//设置字体
 
-        circle = (CircleBarView) findViewById(R.id.circle);
+        circle = findViewById(R.id.circle);
 
         //按小数点位置截取掌握度，显示在圆环进度中
         dotPosition = returnDeep.indexOf(".");
@@ -431,9 +432,9 @@ public class Master_degree extends Activity implements View.OnClickListener{
         //存到全局变量中
         APPInfoBean.MasterMap.put(methodType,returnDeep);
 
-        returnAccury1 = (TextView)findViewById(R.id.returnAccury1);
+        returnAccury1 = findViewById(R.id.returnAccury1);
         returnAccury1.setText(returnAccury);
-        time1 = (TextView)findViewById(R.id.time1);
+        time1 = findViewById(R.id.time1);
 
         if (Questions3 == null || Questions3.equals(""))
         {
@@ -471,7 +472,7 @@ public class Master_degree extends Activity implements View.OnClickListener{
 
             case R.id.return_layout:
                 try {
-                    A = getIntent().getStringExtra("dataName");
+                    savedDataName = getIntent().getStringExtra("dataName");
                     String type = getIntent().getStringExtra("methodType");
                     URL_left = getIntent().getStringExtra("URL_left");
                     URL_right = getIntent().getStringExtra("URL_right");
@@ -479,7 +480,7 @@ public class Master_degree extends Activity implements View.OnClickListener{
                     // onCreate can rebuild this screen. commit() writes synchronously, before
                     // finish().
                     SharedPreferences.Editor editor = getSharedPreferences(type, MODE_PRIVATE).edit();
-                    editor.putString("dataName",A);
+                    editor.putString("dataName",savedDataName);
                     editor.putString("ID",type);
                     editor.putString("master",returnDeep);
                     editor.putString("returnAccury",returnAccury);
@@ -507,15 +508,15 @@ public class Master_degree extends Activity implements View.OnClickListener{
             case R.id.gotraining:
                 URL_left = getIntent().getStringExtra("URL_left");
                 URL_right = getIntent().getStringExtra("URL_right");
-                Intent intent1 = new Intent(Master_degree.this, MethodLearnActivity.class);
-                intent1.putExtra("dataName", getIntent().getStringExtra("dataName"));
-                intent1.putExtra("URL_left", URL_left);
-                intent1.putExtra("URL_right", URL_right);
-                intent1.putExtra("fileName", fileName);
+                Intent learnIntent = new Intent(Master_degree.this, MethodLearnActivity.class);
+                learnIntent.putExtra("dataName", getIntent().getStringExtra("dataName"));
+                learnIntent.putExtra("URL_left", URL_left);
+                learnIntent.putExtra("URL_right", URL_right);
+                learnIntent.putExtra("fileName", fileName);
                 // Concatenation turns a null methodId into the string "null".
-                intent1.putExtra("methodId", methodId+"");
-                intent1.putExtra("mongodbType", methodType);
-                startActivity(intent1);
+                learnIntent.putExtra("methodId", methodId+"");
+                learnIntent.putExtra("mongodbType", methodType);
+                startActivity(learnIntent);
 
                 finish();
                 break;
@@ -549,16 +550,16 @@ public class Master_degree extends Activity implements View.OnClickListener{
                 editor.putString("URL_right",URL_right);
                 editor.commit();
                 //启动MethodLearnActivity
-                Intent intent4 = new Intent(Master_degree.this, MethodLearnActivity.class);
+                Intent backIntent = new Intent(Master_degree.this, MethodLearnActivity.class);
                 //传递参数MethodName和URL给下一活动
-                intent4.putExtra("dataName", dataName);
-                intent4.putExtra("URL_left", URL_left);
-                intent4.putExtra("URL_right", URL_right);
-                intent4.putExtra("fileName", fileName);
-                intent4.putExtra("methodId", methodId+"");
-                intent4.putExtra("mongodbType", methodType);
+                backIntent.putExtra("dataName", dataName);
+                backIntent.putExtra("URL_left", URL_left);
+                backIntent.putExtra("URL_right", URL_right);
+                backIntent.putExtra("fileName", fileName);
+                backIntent.putExtra("methodId", methodId+"");
+                backIntent.putExtra("mongodbType", methodType);
 
-                startActivity(intent4);
+                startActivity(backIntent);
 
                 finish();
 
@@ -749,7 +750,7 @@ public class Master_degree extends Activity implements View.OnClickListener{
         //0.重新计时，清空上次的文件名
         mhandle.removeCallbacks(goQuestionsTrainingActivityRunable);
         isPause = false;
-        currentSeconds = 0;
+        elapsedMillis = 0;
         fileNameList.clear();
         //1.通过dataName获取method的type(getMethodDatasFromXml)
         getMethodDatasFromXml(dataName);
@@ -808,7 +809,7 @@ public class Master_degree extends Activity implements View.OnClickListener{
     private void getVideo(String methodName) {
         FileHelper fileHelper = new FileHelper(getApplicationContext());
         try {
-            detail = fileHelper.read("usernameInfo");
+            username = fileHelper.read("usernameInfo");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -818,7 +819,7 @@ public class Master_degree extends Activity implements View.OnClickListener{
             public void run() {
                 try {
                     jsonSender = new NettyJsonCallbackSender("203.0.113.10", 7777, callbackVideo);
-                    jsonSender.sendMessage("{\"sessionType\":\"1114\",\"username\":\"" + detail + "\",\"MethodID\":\"" + methodName4video + "\"}");
+                    jsonSender.sendMessage("{\"sessionType\":\"1114\",\"username\":\"" + username + "\",\"MethodID\":\"" + methodName4video + "\"}");
                     Log.d(TAG, "sendMessage 1114");
                 } catch (Exception e) {
                     runOnUiThread(new Runnable() {
@@ -865,10 +866,10 @@ public class Master_degree extends Activity implements View.OnClickListener{
 
     private void goRecordedCourseIntent(String fileId,String className){
         Log.d(TAG,"fileId:"+fileId+",className:"+className);
-        Intent goMainIntent = new Intent(Master_degree.this, RecordedCourseActivity.class);
-        goMainIntent.putExtra("fileId", String.valueOf(fileId));
-        goMainIntent.putExtra("className", className);
-        startActivity(goMainIntent);
+        Intent intent = new Intent(Master_degree.this, RecordedCourseActivity.class);
+        intent.putExtra("fileId", String.valueOf(fileId));
+        intent.putExtra("className", className);
+        startActivity(intent);
     }
 
     private void goPayAndRecordedCourseIntent(Map<String,String> mapVideo){

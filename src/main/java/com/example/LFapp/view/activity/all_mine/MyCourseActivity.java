@@ -32,7 +32,7 @@ public class MyCourseActivity extends BaseMvpActivity<MycoursePresenter> impleme
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle extras) {
         setTitle("我的课程");
         RecyclerView list = findViewById(R.id.rv_title);
         list.setLayoutManager(new LinearLayoutManager(mContext));

@@ -40,8 +40,8 @@ public class MyQuestionActivity extends BaseMvpActivity<MyQuestionPresenter> imp
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        String title = savedInstanceState != null ? savedInstanceState.getString("title", "我的收藏") : "我的收藏";
+    protected void initData(Bundle extras) {
+        String title = extras != null ? extras.getString("title", "我的收藏") : "我的收藏";
         isError = "我的错题".equals(title);
         setTitle(title);
         rv_title = findViewById(R.id.rv_title);

@@ -118,12 +118,12 @@ public class ZixunWebActivity extends BaseMvpActivity {
         mPopWindow.setContentView(view);
         darkenBackground(0.7F);
 
-        View homebtn = view.findViewById(R.id.share_weixin_friend);
-        View mycourse = view.findViewById(R.id.share_weixin_space);
+        View share_weixin_friend = view.findViewById(R.id.share_weixin_friend);
+        View share_weixin_space = view.findViewById(R.id.share_weixin_space);
         View share_cancel = view.findViewById(R.id.share_cancel);
         share_cancel.setOnClickListener(this);
-        homebtn.setOnClickListener(this);
-        mycourse.setOnClickListener(this);
+        share_weixin_friend.setOnClickListener(this);
+        share_weixin_space.setOnClickListener(this);
 
         // 表示盛放PopupWindow的控件对象（该对象可以是当前Activity所对应的视图，也可以是当前Activity中的任何视图）
         // 这里我们将其显示在整个窗口的底部
@@ -140,10 +140,10 @@ public class ZixunWebActivity extends BaseMvpActivity {
     }
 
     //分享时调暗背景
-    private void darkenBackground(Float bgcolor) {
+    private void darkenBackground(Float alpha) {
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.alpha = bgcolor;
+        lp.alpha = alpha;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setAttributes(lp);
     }
@@ -211,10 +211,10 @@ public class ZixunWebActivity extends BaseMvpActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle extras) {
         setTitleRight("");
-        kind = savedInstanceState.getInt("kind");
-        data = (ZixunContentBean.ArticleBean) savedInstanceState.getSerializable("data");
+        kind = extras.getInt("kind");
+        data = (ZixunContentBean.ArticleBean) extras.getSerializable("data");
         webView = findViewById(R.id.wv_examintion_consulta);
         progressBar = findViewById(R.id.progressbar_examintion_consulta);
         wxApi = WXAPIFactory.createWXAPI(mContext, "YOUR_WX_APP_ID");

@@ -126,7 +126,7 @@ public class DakaActivity extends BaseMvpActivity<DakaPresenter> implements Daka
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle extras) {
         setTitle("每日打卡");
         initView();
     }
@@ -231,18 +231,18 @@ public class DakaActivity extends BaseMvpActivity<DakaPresenter> implements Daka
                 // density.
                 layoutParams.setMargins(ScreenUtils.dp2px(mContext, 0),
                         ScreenUtils.dp2px(mContext, 5), ScreenUtils.dp2px(mContext, 5), 0);
-                TextView tv1 = new TextView(mContext);
-                tv1.setLayoutParams(layoutParams);
-                tv1.setGravity(Gravity.CENTER);
-                tv1.setTextColor(mContext.getResources().getColor(R.color.white));
+                TextView tagView = new TextView(mContext);
+                tagView.setLayoutParams(layoutParams);
+                tagView.setGravity(Gravity.CENTER);
+                tagView.setTextColor(mContext.getResources().getColor(R.color.white));
                 if (list.contains(s)) {
-                    tv1.setBackground(mContext.getResources().getDrawable(R.drawable.circle_wrong));
+                    tagView.setBackground(mContext.getResources().getDrawable(R.drawable.circle_wrong));
                 } else {
-                    tv1.setBackground(mContext.getResources().getDrawable(R.drawable.icon_right));
+                    tagView.setBackground(mContext.getResources().getDrawable(R.drawable.icon_right));
                 }
-                tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-                tv1.setText(s);
-                return tv1;
+                tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+                tagView.setText(s);
+                return tagView;
             }
         });
 
@@ -282,9 +282,9 @@ public class DakaActivity extends BaseMvpActivity<DakaPresenter> implements Daka
         // Only the fileID key is read, and it is passed on under the "fileId" extra. String.valueOf
         // turns a missing fileID into the text "null".
         Map<String,String> map = JsonUtil.toStringMap(jsonString.toString());
-        String url = map.get("fileID");
+        String fileId = map.get("fileID");
         Intent intent = new Intent(mContext, RecordedCourseActivity.class);
-        intent.putExtra("fileId", String.valueOf(url));
+        intent.putExtra("fileId", String.valueOf(fileId));
         intent.putExtra("className", fileInto);
         startActivity(intent);
     }
@@ -334,7 +334,7 @@ public class DakaActivity extends BaseMvpActivity<DakaPresenter> implements Daka
     }
 
     @Override
-    public void downLoadResult(int status) {
+    public void downLoadResult(int count) {
 
     }
 

@@ -116,10 +116,10 @@ public class QuestionsActivity extends BaseMvpActivity<DakaPresenter> implements
     }
 
     @Override
-    public void showFinishResult(String finish) {
+    public void showFinishResult(String fileInto) {
         Intent data = new Intent();
         data.putStringArrayListExtra("errQuestionsTitle", errQuestionsTitle);
-        data.putExtra("fileInto", finish);
+        data.putExtra("fileInto", fileInto);
         setResult(RESULT_OK, data);
         finish();
     }

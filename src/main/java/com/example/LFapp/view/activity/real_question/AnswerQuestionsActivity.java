@@ -54,9 +54,9 @@ public class AnswerQuestionsActivity extends BaseMvpActivity<AnswerQuestionPrese
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        paper = (RealPaperBean.ClassificationBean) savedInstanceState.getSerializable("paperData");
-        questionId = savedInstanceState.getInt("questionId");
+    protected void initData(Bundle extras) {
+        paper = (RealPaperBean.ClassificationBean) extras.getSerializable("paperData");
+        questionId = extras.getInt("questionId");
         setTitle(paper != null ? paper.getName() : "题目详情");
         vp_question = findViewById(R.id.vp_question);
         btn_submit = findViewById(R.id.btn_submit);

@@ -38,7 +38,7 @@ public class ModuleExerciseActivity extends BaseMvpActivity<ModuleExercisePresen
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle extras) {
         setTitle("模块练习");
         rv_title = findViewById(R.id.rv_title);
         rv_title.setLayoutManager(new LinearLayoutManager(mContext));

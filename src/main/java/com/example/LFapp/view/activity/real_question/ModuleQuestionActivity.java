@@ -53,8 +53,8 @@ public class ModuleQuestionActivity extends BaseMvpActivity<ModuleQuestionPresen
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        kind = ConstantData.EXERCISEBEAN.getModule().get(savedInstanceState.getInt("position")).getName();
+    protected void initData(Bundle extras) {
+        kind = ConstantData.EXERCISEBEAN.getModule().get(extras.getInt("position")).getName();
         setTitle(kind);
         vp_question = findViewById(R.id.vp_question);
         btn_submit = findViewById(R.id.btn_submit);

@@ -35,8 +35,8 @@ public class ProvinceQuestionActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        ProvinceQuestionBean.InformationBean node = (ProvinceQuestionBean.InformationBean) savedInstanceState.getSerializable("informationBeans");
+    protected void initData(Bundle extras) {
+        ProvinceQuestionBean.InformationBean node = (ProvinceQuestionBean.InformationBean) extras.getSerializable("informationBeans");
         setTitle(node.getName());
         informationBeans = node.getChildrenLabels();
         rv_title = findViewById(R.id.rv_title);

@@ -41,9 +41,9 @@ public class QuestionParsingActivity extends BaseMvpActivity<QuestionParsingPres
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle extras) {
         setTitle("题目解析");
-        question = (QuestionContentBean) savedInstanceState.getSerializable("question");
+        question = (QuestionContentBean) extras.getSerializable("question");
         StringBuilder stem = new StringBuilder(question.getContent());
         List<String> options = question.getOptions();
         for (int i = 0; i < options.size(); i++) {
@@ -69,14 +69,14 @@ public class QuestionParsingActivity extends BaseMvpActivity<QuestionParsingPres
     }
 
     @Override
-    public void showCancelCollectData(BaseResponseBean BaseResponseBean) {
-        ToastUtils.showToast(BaseResponseBean.getMessage(), true);
+    public void showCancelCollectData(BaseResponseBean response) {
+        ToastUtils.showToast(response.getMessage(), true);
         finish();
     }
 
     @Override
-    public void showDeleteData(BaseResponseBean BaseResponseBean) {
-        ToastUtils.showToast(BaseResponseBean.getMessage(), true);
+    public void showDeleteData(BaseResponseBean response) {
+        ToastUtils.showToast(response.getMessage(), true);
         finish();
     }
 }

@@ -48,11 +48,11 @@ public class RealPaperActivity extends BaseMvpActivity<RealPaperPresenter> imple
         context.startActivity(intent);
     }
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle extras) {
         // These keys must match the ones RealQuestionActivity writes. A missing "pId" reads as 0
         // and a missing "title" as null.
-        pId = savedInstanceState.getInt("pId");
-        title = savedInstanceState.getString("title");
+        pId = extras.getInt("pId");
+        title = extras.getString("title");
         setTitle(title);
         initView();
     }

@@ -43,7 +43,7 @@ public class RealQuestionActivity extends BaseMvpActivity<RealQuestionPresenter>
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle extras) {
         setTitle("历年真题");
         initView();
     }

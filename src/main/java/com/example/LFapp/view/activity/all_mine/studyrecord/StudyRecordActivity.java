@@ -36,7 +36,7 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
     private RecyclerView recyclerView;
     List<StudyRecordBean> studyRecordBeans = new ArrayList<>();
     private NettyJsonCallbackSender jsonSender = null;
-    private String detail;
+    private String username;
     private String className;
 
     Bundle bundle = new Bundle();
@@ -78,7 +78,7 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
         ((TextView) title.findViewById(R.id.my_title)).setText("学习记录");
         title.findViewById(R.id.back).setOnClickListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recy_study_record);
+        recyclerView = findViewById(R.id.recy_study_record);
         studyRecordBeans = LitePal.findAll(StudyRecordBean.class);
 
         StudyRecordAdapter studyRecordAdapter =new StudyRecordAdapter(R.layout.adapter_study_record,studyRecordBeans);
@@ -115,8 +115,8 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
     private void getRecordedCourseID(final String into) {
         FileHelper fileHelper = new FileHelper(mContext);
         try {
-            // If the read fails, detail keeps its earlier value and the request is still sent.
-            detail = fileHelper.read("usernameInfo");
+            // If the read fails, username keeps its earlier value and the request is still sent.
+            username = fileHelper.read("usernameInfo");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -132,7 +132,7 @@ public class StudyRecordActivity extends BaseActivity implements View.OnClickLis
                             jsonSender.sendMessage(
                                     "{\"sessionType\":\"1111\","
                                             + "\"username\":\""
-                                            + detail
+                                            + username
                                             + "\","
                                             + "\"className\":\""
                                             +into
