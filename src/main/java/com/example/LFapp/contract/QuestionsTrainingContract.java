@@ -9,7 +9,7 @@ public class QuestionsTrainingContract {
     }
 
     /**
-     * putRecordData marks the method as practised (Type) and has no View callback.
+     * putRecordData sends the method id and its Type to the learning record and has no View callback.
      */
     public interface Presenter {
         void getQuestionReport(String record);
